@@ -1,0 +1,80 @@
+package com.renreto.spades.alarm;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
+import java.util.Calendar;
+
+public class AlarmScheduler {
+    /**
+     * Disables the receiver and cancels the alarm. The request code 100 and the plain component
+     * intent must match the ones used in scheduleDaily, or nothing is cancelled.
+     */
+    public static void cancelAlarm(Context context,Class<?> cls) {
+        ComponentName receiver = new ComponentName(context, cls);
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 100, new Intent(context, cls), Build.VERSION.SDK_INT >= 23?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingintent);
+        pendingintent.cancel();
+    }
+
+    public static void scheduleDaily(Context context,Class<?> cls, String action, int hour, int min, Bundle data) {
+        Calendar inTimeCal = Calendar.getInstance();
+        Calendar midTimeCal = Calendar.getInstance();
+        midTimeCal.set(11, hour);
+        midTimeCal.set(12, min);
+        midTimeCal.set(13, 0);
+        // Clears the previous alarm first so that only one daily alarm exists.
+        cancelAlarm(context,cls);
+        // If the time has already passed today, the first trigger moves to tomorrow so it is not
+        // in the past.
+        if (midTimeCal.before(inTimeCal)) {
+            midTimeCal.add(5, 1);
+        }
+        ComponentName receiver = new ComponentName(context, cls);
+        PackageManager pm = context.getPackageManager();
+        // Re-enables the receiver that cancelAlarm just disabled.
+        pm.setComponentEnabledSetting(receiver, 1, 1);
+        Intent intent1 = new Intent(context, cls);
+        if (data != null) {
+            intent1.putExtra("data", data);
+        }
+        if (action != null) {
+            intent1.setAction(action);
+        }
+        // FLAG_UPDATE_CURRENT replaces the extras of a pending intent that already matches, so the
+        // new message is the one delivered.
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 100, intent1, Build.VERSION.SDK_INT >= 23?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(0, midTimeCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingintent);
+    }
+
+    /**
+     * Tapping the notification opens cls on top of its parent stack. The notification id 100 means
+     * each new one replaces the previous one.
+     */
+    public static void showNotification(Context context,Class<?> cls, String contentTitle, String contentText, int icon) {
+        Uri ringUri = RingtoneManager.getDefaultUri(2);
+        Intent resultIntent = new Intent(context, cls);
+        resultIntent.setFlags(67108864);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(cls);
+        stackBuilder.a(resultIntent);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(100, Build.VERSION.SDK_INT >= 23?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification builder = new NotificationCompat.Builder(context).i(contentTitle).h(contentText).e(true).setSound(ringUri).n(icon).g(resultPendingIntent).b();
+        ((NotificationManager) context.getSystemService("notification")).notify(100, builder);
+    }
+}

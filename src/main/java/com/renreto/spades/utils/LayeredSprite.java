@@ -1,0 +1,65 @@
+package com.renreto.spades.utils;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.renreto.spades.SpadesGame;
+
+public class LayeredSprite extends Sprite {
+
+    private Sprite frame;
+    private Sprite badge;
+    private final SpadesGame game;
+
+    public LayeredSprite(Sprite sprite, Sprite frame) {
+        super(sprite);
+        this.frame = frame;
+        game = (SpadesGame) Gdx.app.getApplicationListener();
+    }
+
+    private void drawLayer(Batch batch,
+                           Sprite layer,
+                           int dx,
+                           int dy,
+                           int dSizeX,
+                           int dSizeY) {
+        if (layer == null) {
+            return;
+        }
+        layer.setSize(this.getWidth() + dSizeX,
+                this.getHeight() + dSizeY);
+        layer.setOriginCenter();
+        layer.setScale(getScaleX(), getScaleY());
+        layer.setRotation(getRotation());
+        layer.setAlpha(this.getColor().a);
+        layer.setPosition(this.getX() + dx,
+                this.getY() + dy);
+        layer.draw(batch);
+    }
+
+    public void shake(float time, d.a.h callback) {
+        ((d.a.c_2) d.a.c_2.F()
+                .H(d.a.d_2.L(LayeredSprite.this, 4, time / 4)
+                        .I(-10f))
+                .H(d.a.d_2.L(LayeredSprite.this, 4, time * 2 / 4)
+                        .I(10f))
+                .H(d.a.d_2.L(LayeredSprite.this, 4, time * 2 / 4)
+                        .I(-10f))
+                .H(d.a.d_2.L(LayeredSprite.this, 4, time / 4)
+                        .I(0f))
+                .r(-1, 3f))
+                .v(callback);
+    }
+
+    @Override
+    public void draw(Batch batch) {
+        if ((badge = game.getSprite()) != null
+                || Gdx.app.getType()
+                == Application.ApplicationType.Desktop) {
+            super.draw(batch);
+            drawLayer(batch, badge, 5, 7, -10, -10);
+            drawLayer(batch, frame, 0, 0, 0, 0);
+        }
+    }
+}
