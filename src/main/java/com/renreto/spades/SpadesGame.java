@@ -27,10 +27,10 @@ import com.renreto.spades.screens.MainMenuScreen;
 import com.renreto.spades.utils.LocalAssets;
 import com.renreto.spades.utils.SpriteAccessor;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
-import d.a.h;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import java.util.Date;
 
@@ -64,7 +64,7 @@ public class SpadesGame extends Game {
     public AssetManager assets = new AssetManager();
 	public ShapeRenderer shapeRenderer;
 	public Texture texture;
-	public h tweenManager= new h();
+	public TweenManager tweenManager= new TweenManager();
 
 	/**
 	 * The colors are set here rather than in create(), so they are usable before create() runs.
@@ -100,7 +100,7 @@ public class SpadesGame extends Game {
 	 */
 	public void render() {		
 		
-		tweenManager.e(Gdx.graphics.getDeltaTime());
+		tweenManager.update(Gdx.graphics.getDeltaTime());
 		batch.begin();
 	    super.render();
 	    batch.end();
@@ -136,8 +136,8 @@ public class SpadesGame extends Game {
 		camera.setToOrtho(false, 1280, 720);
 		camera.update();
 		Gdx.input.setCatchBackKey(true);
-		d_2.F(Sprite.class, new SpriteAccessor());
-		d_2.G(10);
+		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+		Tween.setCombinedAttributesLimit(10);
 
 		whiteColor		= Color.valueOf("ffffff");
 
@@ -388,9 +388,9 @@ public class SpadesGame extends Game {
 	public void setRoundNumber(int roundNumber) {
 		prefs.putInteger("roundNo",roundNumber);
 	}
-   public void  animateSprite(Sprite sprite,f_2 actionCallback){
-	   c_2.E().H(d_2.L(sprite,9,0.2f).I(0.9f))
-			   .H(d_2.L(sprite,5,0.2f).I(0.5f)).r(1,0).t(actionCallback).v(tweenManager);
+   public void  animateSprite(Sprite sprite,TweenCallback actionCallback){
+	   Timeline.createParallel().push(Tween.to(sprite,9,0.2f).target(0.9f))
+			   .push(Tween.to(sprite,5,0.2f).target(0.5f)).repeat(1,0).setCallback(actionCallback).start(tweenManager);
     }
 	
 	public Sprite getSprite(){

@@ -7,10 +7,10 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.spades.SpadesGame;
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * spriteName joins a suit letter and a rank number, for example queen of spades gives "s12" and
@@ -89,23 +89,23 @@ public class Card {
 		else if(this.rank==Rank.QUEEN)this.spriteName = initialName +="12";
 		else if(this.rank==Rank.KING)this.spriteName = initialName +="13";
 	}
-	public void hide(c_2 d){
-		d.H(d_2.L(backSprite, 4, 0).I(0));
-		d.H(d_2.L(faceSprite, 4, 0).I(0));
+	public void hide(Timeline d){
+		d.push(Tween.to(backSprite, 4, 0).target(0));
+		d.push(Tween.to(faceSprite, 4, 0).target(0));
 	}
-	public void playToSeat(c_2 d,final Seat seat){
+	public void playToSeat(Timeline d,final Seat seat){
 		if("south".equals(seat.getDirection())){
-			d.H(d_2.L(backSprite, 3, 0).J(1, 1));
+			d.push(Tween.to(backSprite, 3, 0).target(1, 1));
 		}
-		d.H(d_2.L(backSprite, 1, 0).J(seat.areaX, seat.areaY));
-		d.H(d_2.L(faceSprite, 1, 0).J(seat.areaX, seat.areaY));
+		d.push(Tween.to(backSprite, 1, 0).target(seat.areaX, seat.areaY));
+		d.push(Tween.to(faceSprite, 1, 0).target(seat.areaX, seat.areaY));
 		
 		
 		// MathUtils.random(0,2) includes both ends, matching the three offsets.
-		d.H(d_2.L(backSprite, 4, 0).I(offsets.get(MathUtils.random(0,2))));
-		d.H(d_2.L(faceSprite, 4, 0).I(offsets.get(MathUtils.random(0,2))).t(new f_2() {
+		d.push(Tween.to(backSprite, 4, 0).target(offsets.get(MathUtils.random(0,2))));
+		d.push(Tween.to(faceSprite, 4, 0).target(offsets.get(MathUtils.random(0,2))).setCallback(new TweenCallback() {
 			@Override
-			public void a(int type, a<?> object) {
+			public void onEvent(int type, BaseTween<?> object) {
 				//once the card has moved, take it from the deck into the seat's cards
 				Card c = Card.this;
 				// indexOf with false compares by equals, which Card does not override here, so
@@ -122,14 +122,14 @@ public class Card {
 		backSprite.draw(batch);
 		faceSprite.draw(batch);
 	}
-	public void flipIn(c_2 d ,float f){
-		d.C();
-		d.B();
-		d.H(d_2.L(backSprite, 10, f).I(0));
-		d.H(d_2.L(faceSprite, 9, f).I(1));
-		d.G();
-		d.H(d_2.L(faceSprite, 10, f).I(1));
-		d.G();
+	public void flipIn(Timeline d ,float f){
+		d.beginSequence();
+		d.beginParallel();
+		d.push(Tween.to(backSprite, 10, f).target(0));
+		d.push(Tween.to(faceSprite, 9, f).target(1));
+		d.end();
+		d.push(Tween.to(faceSprite, 10, f).target(1));
+		d.end();
 	}
 	public Sprite getBackSprite(){
 		return backSprite;
@@ -177,14 +177,14 @@ public class Card {
 		glowSprite.setRotation(degrees);
 		
 	}
-	public void animateMove(c_2 d,float x, float y) {
+	public void animateMove(Timeline d,float x, float y) {
 		// Origins move to the lower-left corner, replacing the centred origin set in the
 		// constructor.
 		backSprite.setOrigin(0, 0);
 		faceSprite.setOrigin(0, 0);
 		glowSprite.setOrigin(0, 0);
-		d.H(d_2.L(backSprite, 4, x).I(y));
-		d.H(d_2.L(faceSprite, 4, x).I(y));
+		d.push(Tween.to(backSprite, 4, x).target(y));
+		d.push(Tween.to(faceSprite, 4, x).target(y));
 	}
 
 }

@@ -146,7 +146,7 @@ public class Seat {
         if ((this.getDirection().equals("south"))) {
 
             // Theme 2 switches the player's team caption to white.
-            game.labelFont.setColor((game.introScreen.theme == 2) ? Color.WHITE : Color.BLACK);
+            game.labelFont.setColor((game.introScreen.playerCount == 2) ? Color.WHITE : Color.BLACK);
 
             if (this.team == 2)
                 game.labelFont.draw(game.batch, "Team Red", 47, posY - 5);
@@ -207,6 +207,17 @@ public class Seat {
     }
 
     /**
+     * The key under which the game stores this seat's bids, tricks and points.
+     */
+    public String getKey() {
+        return getDirection();
+    }
+
+    public String getName() {
+        return getDirection();
+    }
+
+    /**
      * Only per-round state is cleared. Team, cards, turnIndex, done and layout stay as they were.
      */
     public void reset() {
@@ -223,14 +234,14 @@ public class Seat {
 
         if (team == 1) {
 
-            if (game.introScreen.theme == 1) {
+            if (game.introScreen.playerCount == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tg"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("tgw"));
             }
 
         } else {
-            if (game.introScreen.theme == 1) {
+            if (game.introScreen.playerCount == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tr"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("trw"));
@@ -262,7 +273,7 @@ public class Seat {
             this.banner = new Sprite(game.skin.getSprite("green"));
             highlightSprite.setColor(Color.valueOf("#00ff00"));
 
-            if (game.introScreen.theme == 1) {
+            if (game.introScreen.playerCount == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tg"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("tgw"));
@@ -271,7 +282,7 @@ public class Seat {
             this.banner = new Sprite(game.skin.getSprite("red"));
             highlightSprite.setColor(Color.valueOf("#ff0000"));
 
-            if (game.introScreen.theme == 1) {
+            if (game.introScreen.playerCount == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tr"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("trw"));

@@ -16,10 +16,10 @@ import com.renreto.spades.dialogs.DialogBase;
 import com.renreto.spades.dialogs.RoundResultDialog;
 import com.renreto.spades.sound.SoundManager;
 import com.renreto.spades.utils.Toast;
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import java.util.ArrayList;
 
@@ -292,7 +292,7 @@ public class SpadesTable {
 	/**
 	 * places a computer player's hand at his seat and fans it out
 	 */
-	protected void layoutPlayerCards(c_2 s, Seat t) {
+	protected void layoutPlayerCards(Timeline s, Seat t) {
 		float off_by=0;
 		for (Card card : t.cards) {
 			if (t.getDirection().equals("west")) {
@@ -323,7 +323,7 @@ public class SpadesTable {
 	 * redraws the hand of the given side after a card left it
 	 */
 	private void drawHandSide(String dir) {
-		c_2 s = c_2.E();
+		Timeline s = Timeline.createParallel();
 		int oy=10;
 		int deltay=10;
 		int deltax=65;
@@ -336,8 +336,8 @@ public class SpadesTable {
 		float ox=670+(modulator)/2;
 		if(dir.equals("south")){
 			for (int i = 0; i < this.players.get(0).cards.size; i++) {
-				s.H(d_2.L(this.players.get(0).cards.get(i).getFaceSprite(), 1, duration).J(ox, oy));
-				s.H( d_2.L(this.players.get(0).cards.get(i).getBackSprite(), 1, duration).J(ox, oy));
+				s.push(Tween.to(this.players.get(0).cards.get(i).getFaceSprite(), 1, duration).target(ox, oy));
+				s.push( Tween.to(this.players.get(0).cards.get(i).getBackSprite(), 1, duration).target(ox, oy));
 				ox=ox+deltax;
 			}
 		}
@@ -351,7 +351,7 @@ public class SpadesTable {
 			for (int i = 0; i < this.players.get(3).cards.size; i++) {
 				Sprite s1=this.players.get(3).cards.get(i).getBackSprite();
 				s1.setOrigin(0, 0);
-				s.H(d_2.L(s1, 4, duration+=.1f).I(off_by));
+				s.push(Tween.to(s1, 4, duration+=.1f).target(off_by));
 				int mid = this.players.get(3).cards.size / 2;
 				off_by=off_by-deltay;
 				
@@ -362,7 +362,7 @@ public class SpadesTable {
 			for (int i = 0; i < this.players.get(1).cards.size; i++) {
 				Sprite s1=this.players.get(1).cards.get(i).getBackSprite();
 				s1.setOrigin(0, 0);
-				s.H(d_2.L(s1, 4, duration+=.1f).I(off_by));
+				s.push(Tween.to(s1, 4, duration+=.1f).target(off_by));
 				int mid = this.players.get(1).cards.size / 2;
 				off_by=off_by-deltay;
 				
@@ -374,7 +374,7 @@ public class SpadesTable {
 			for (int i = 0; i < this.players.get(2).cards.size; i++) {
 				Sprite s1=this.players.get(2).cards.get(i).getBackSprite();
 				s1.setOrigin(0, 0);
-				s.H(d_2.L(s1, 4, duration+=.1f).I(off_by));
+				s.push(Tween.to(s1, 4, duration+=.1f).target(off_by));
 				int mid = this.players.get(2).cards.size / 2;
 				off_by=off_by-deltay;
 				
@@ -382,13 +382,13 @@ public class SpadesTable {
 
 		}
 		
-		s.t(new f_2() {
+		s.setCallback(new TweenCallback() {
 			
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 			}
 		});	
-	s.v(game.tweenManager);
+	s.start(game.tweenManager);
 	}
 	
 	/**
@@ -487,13 +487,13 @@ public class SpadesTable {
 	}
 
 	private void flipHand(final Array<Card> hand, final boolean show) {
-		c_2 seq = c_2.E();
+		Timeline seq = Timeline.createParallel();
 		for (Card card : hand)
 			card.flipIn(seq, .2f);
 
-		seq.t(new f_2() {
+		seq.setCallback(new TweenCallback() {
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				if (show) {
 					new BidNumberDialog(game, new BidNumberDialog.NumberListener() {
 						@Override
@@ -524,7 +524,7 @@ public class SpadesTable {
 				}
 			}
 		});
-		seq.v(game.tweenManager);
+		seq.start(game.tweenManager);
 	}
 
 	
@@ -558,55 +558,55 @@ public class SpadesTable {
 			selected.getBackSprite().setPosition(toX - 101, toY);
 			selected.getGlowSprite().setPosition(toX - 101, toY);
 		}
-		c_2 as = c_2.E();
+		Timeline as = Timeline.createParallel();
 
 		if (!selected.code.equals("west")
 				&& !selected.code.equals("east")) {
-			as.C();
-			as.B();
-			as.H(
-					d_2.L(selected.getBackSprite(),
-							10, .2f).I(0));
-			as.H(
-					d_2.L(selected.getFaceSprite(),
-							9, .2f).I(1.07f));
-			as.H(
-					d_2.L(selected.getGlowSprite(),
-							9, .2f).I(1.07f));
-			as.G();
-			as.H(
-					d_2.L(selected.getFaceSprite(),
-							10, 0.2f).I(1.1f));
-			as.H(
-					d_2.L(selected.getGlowSprite(),
-							10, 0.2f).I(1.1f));
+			as.beginSequence();
+			as.beginParallel();
+			as.push(
+					Tween.to(selected.getBackSprite(),
+							10, .2f).target(0));
+			as.push(
+					Tween.to(selected.getFaceSprite(),
+							9, .2f).target(1.07f));
+			as.push(
+					Tween.to(selected.getGlowSprite(),
+							9, .2f).target(1.07f));
+			as.end();
+			as.push(
+					Tween.to(selected.getFaceSprite(),
+							10, 0.2f).target(1.1f));
+			as.push(
+					Tween.to(selected.getGlowSprite(),
+							10, 0.2f).target(1.1f));
 		} else {
-			as.C();
-			as.B();
-			as.H(
-					d_2.L(selected.getBackSprite(),
-							10, .2f).I(0));
-			as.H(
-					d_2.L(selected.getFaceSprite(),
-							9, .2f).I(1.1f));
-			as.H(
-					d_2.L(selected.getGlowSprite(),
-							9, .2f).I(1.1f));
-			as.G();
-			as.H(
-					d_2.L(selected.getFaceSprite(),
-							10, 0.2f).I(1.05f));
-			as.H(
-					d_2.L(selected.getGlowSprite(),
-							10, 0.2f).I(1.05f));
+			as.beginSequence();
+			as.beginParallel();
+			as.push(
+					Tween.to(selected.getBackSprite(),
+							10, .2f).target(0));
+			as.push(
+					Tween.to(selected.getFaceSprite(),
+							9, .2f).target(1.1f));
+			as.push(
+					Tween.to(selected.getGlowSprite(),
+							9, .2f).target(1.1f));
+			as.end();
+			as.push(
+					Tween.to(selected.getFaceSprite(),
+							10, 0.2f).target(1.05f));
+			as.push(
+					Tween.to(selected.getGlowSprite(),
+							10, 0.2f).target(1.05f));
 		}
 
-		as.G();
+		as.end();
 
-		as.t(new f_2() {
+		as.setCallback(new TweenCallback() {
 
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				// The card joins the table only when its animation ends. So the table reaches four
 				// cards, and the trick is settled, only after the last card has landed.
 				tableCards.add(selected);
@@ -623,7 +623,7 @@ public class SpadesTable {
 			}
 		});
 
-		as.v(game.tweenManager);
+		as.start(game.tweenManager);
 
 	}
 
@@ -688,38 +688,38 @@ public class SpadesTable {
 			
 		}
 		final float eachPERIOD = PERIOD;
-		c_2 soe = null;
+		Timeline soe = null;
 		// E is called through the class elsewhere, so it is static and the null variable is never
 		// dereferenced.
-		soe = soe.E();
+		soe = soe.createParallel();
 		
 		if ((p.getDirection().equals("south"))) {
-			soe.H( d_2.L(cc.getFaceSprite(),
-							1, eachPERIOD).J(x+8, y+4));
-			soe.H(	d_2.L(cc.getFaceSprite(),	3, eachPERIOD).J(1.1f, 1.04f));
-			soe.H(
-					d_2.L(cc.getGlowSprite(),
-							3, eachPERIOD).J(1.1f, 1.04f));
+			soe.push( Tween.to(cc.getFaceSprite(),
+							1, eachPERIOD).target(x+8, y+4));
+			soe.push(	Tween.to(cc.getFaceSprite(),	3, eachPERIOD).target(1.1f, 1.04f));
+			soe.push(
+					Tween.to(cc.getGlowSprite(),
+							3, eachPERIOD).target(1.1f, 1.04f));
 
-			soe.H(
-					d_2.L(cc.getGlowSprite(),
-							1, eachPERIOD).J(x+8, y+4));
+			soe.push(
+					Tween.to(cc.getGlowSprite(),
+							1, eachPERIOD).target(x+8, y+4));
 		} else {
-			soe.H( d_2.L(cc.getBackSprite(),
-					4, eachPERIOD).c(0.2f).I(rotate));
-			soe.H( d_2.L(cc.getBackSprite(),
-					1, eachPERIOD).c(0.2f).J(x, y));
+			soe.push( Tween.to(cc.getBackSprite(),
+					4, eachPERIOD).delay(0.2f).target(rotate));
+			soe.push( Tween.to(cc.getBackSprite(),
+					1, eachPERIOD).delay(0.2f).target(x, y));
 			
-			soe.H( d_2.L(cc.getFaceSprite(),
-					1, eachPERIOD).c(0.2f).J(x, y));
+			soe.push( Tween.to(cc.getFaceSprite(),
+					1, eachPERIOD).delay(0.2f).target(x, y));
 			
-			soe.H(
-					d_2.L(cc.getGlowSprite(),
-							1, eachPERIOD).c(0.2f).J(x, y));
+			soe.push(
+					Tween.to(cc.getGlowSprite(),
+							1, eachPERIOD).delay(0.2f).target(x, y));
 			
-			soe.H(
-					d_2.L(cc.getBackSprite(),
-							3, eachPERIOD).c(0.2f).J(1.3f, 1.3f));
+			soe.push(
+					Tween.to(cc.getBackSprite(),
+							3, eachPERIOD).delay(0.2f).target(1.3f, 1.3f));
 		}
 
 		// Set as soon as any seat plays a spade, which lets south lead spades in
@@ -728,10 +728,10 @@ public class SpadesTable {
 				&& cc.getSuit() == Suit.SPADES)
 			SpadesTable.spadesBroken = true;
 
-		soe.t(new f_2() {
+		soe.setCallback(new TweenCallback() {
 
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				SoundManager.playCardSwipe();
 				if (!p.getDirection().equals("south")) {
 					playCardToTable(cc, x, y, p);
@@ -747,7 +747,7 @@ public class SpadesTable {
 				}
 			}
 		});
-		soe.v(game.tweenManager);
+		soe.start(game.tweenManager);
 	}
 
 	/**
@@ -756,8 +756,8 @@ public class SpadesTable {
 	private void sweepTrick(float overTxOffset, float overTxOffset2,
 			final Seat seat) {
 		
-		c_2 seqq = c_2.F();
-		seqq.B();
+		Timeline seqq = Timeline.createSequence();
+		seqq.beginParallel();
 		float xxx = overTxOffset;
 		float yyy = overTxOffset2;
 		float period = 0.5f;
@@ -776,79 +776,79 @@ public class SpadesTable {
 		for (int i = 0; i < tableCards.size; i++) {
 			Card card = tableCards.get(i);
 			
-			seqq.H(
-					d_2.L(card.getFaceSprite(), 1,
-							period).c(initdelay).J(
+			seqq.push(
+					Tween.to(card.getFaceSprite(), 1,
+							period).delay(initdelay).target(
 							640 - card.getFaceWidth() / 2f, 
 							(360 - card.getFaceHeight() / 2f)));
-			seqq.H(
-					d_2.L(card.getBackSprite(), 1,
-							period).c(initdelay).J(
+			seqq.push(
+					Tween.to(card.getBackSprite(), 1,
+							period).delay(initdelay).target(
 							640 - card.getFaceWidth() / 2f, 
 							360 - card.getFaceHeight() / 2f));
-			seqq.H(
-					d_2.L(card.getGlowSprite(), 1,
-							period).c(initdelay).J(
+			seqq.push(
+					Tween.to(card.getGlowSprite(), 1,
+							period).delay(initdelay).target(
 							640 - card.getFaceWidth() / 2f, 
 							(360 - card.getFaceHeight() / 2f)));
 			
 			if (fc != null) {
-				seqq.H(d_2.L(card.getFaceSprite(),
-						4, period).c(initdelay).I(
+				seqq.push(Tween.to(card.getFaceSprite(),
+						4, period).delay(initdelay).target(
 						fc.getFaceRotation()));
-				seqq.H(d_2.L(card.getBackSprite(),
-						4, period).c(initdelay).I(
+				seqq.push(Tween.to(card.getBackSprite(),
+						4, period).delay(initdelay).target(
 						fc.getFaceRotation()));
-				seqq.H(d_2.L(card.getGlowSprite(),
-						4, period).c(initdelay).I(
+				seqq.push(Tween.to(card.getGlowSprite(),
+						4, period).delay(initdelay).target(
 						fc.getFaceRotation()));
 			}
 		}
 
-		seqq.G();
-		seqq.B();
+		seqq.end();
+		seqq.beginParallel();
 		for (int i = 0; i < tableCards.size; i++) {
 			Card trick = tableCards.get(i);
-			seqq.H (
-							d_2.L(trick.getFaceSprite(),
-									1, period).c(initdelay ).J(
+			seqq.push(
+							Tween.to(trick.getFaceSprite(),
+									1, period).delay(initdelay ).target(
 									xxx, yyy));
-			seqq.H (
-							d_2.L(trick.getBackSprite(),
-									1, period).c(initdelay).J(
+			seqq.push(
+							Tween.to(trick.getBackSprite(),
+									1, period).delay(initdelay).target(
 									xxx, yyy));
-			seqq.H(
-							d_2.L(trick.getFaceSprite(),
-									5, .8f).c(initdelay ).J(
+			seqq.push(
+							Tween.to(trick.getFaceSprite(),
+									5, .8f).delay(initdelay ).target(
 									0, 0));
 			
-			seqq.H(
-							d_2.L(trick.getBackSprite(),
-									5, .8f).c(initdelay).J(
+			seqq.push(
+							Tween.to(trick.getBackSprite(),
+									5, .8f).delay(initdelay).target(
 									0, 0));
 			if (trick.flipped) {
-				seqq.H(d_2.L (trick.getGlowSprite(),
-						5, .8f).c(initdelay ).J( 0, 0));
+				seqq.push(Tween.to(trick.getGlowSprite(),
+						5, .8f).delay(initdelay ).target( 0, 0));
 				
-				seqq.H(d_2.L (trick.getGlowSprite(),
-						1, ddd).c(initdelay).J( 
+				seqq.push(Tween.to(trick.getGlowSprite(),
+						1, ddd).delay(initdelay).target( 
 								xxx, yyy));
 				// Runs while the sequence is built, before it plays.
 				trick.getFaceSprite().setAlpha(0);
 			}
 		}
 		
-		seqq.G();
+		seqq.end();
 		
-		seqq.t(new f_2() {
+		seqq.setCallback(new TweenCallback() {
 
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				// at the point we have to assign this trick to the winner
 				collectTrick(seat);
 			}
 		});
-		seqq.v(game.tweenManager);
+		seqq.start(game.tweenManager);
 	}
 
 	/**
@@ -899,17 +899,17 @@ public class SpadesTable {
 
 	private void showPlayerCards(final Seat s) {
 		// animate the players hand
-		c_2 as = null;
-		as = c_2.E();		
+		Timeline as = null;
+		as = Timeline.createParallel();		
 		layoutPlayerCards(as, s);
 		
-		as.t(new f_2() {
+		as.setCallback(new TweenCallback() {
 			
 			@Override
-			public void a(int arg0, a<?> arg1) {
+			public void onEvent(int arg0, BaseTween<?> arg1) {
 			}
 		});
-		as.v(game.tweenManager);
+		as.start(game.tweenManager);
 	}
 
 	private void resetGameState() {
@@ -1006,14 +1006,14 @@ public class SpadesTable {
 	}
 	
 	protected void showHand() {
-		c_2 seq = c_2.E();
+		Timeline seq = Timeline.createParallel();
 		sortHand();
 		float ox = 210;
 		float oy = 10;
 		float delay=0;
 		for (int c = 0; c < this.players.get(0).cards.size; c++) {
-			seq.H(d_2.L(this.players.get(0).cards.get(c).getBackSprite(), 1, delay).J(ox, oy));
-			seq.H(d_2.L(this.players.get(0).cards.get(c).getFaceSprite(), 1, delay).J(ox, oy));
+			seq.push(Tween.to(this.players.get(0).cards.get(c).getBackSprite(), 1, delay).target(ox, oy));
+			seq.push(Tween.to(this.players.get(0).cards.get(c).getFaceSprite(), 1, delay).target(ox, oy));
 			ox = ox + 65;
 			delay +=0.01f;
 			
@@ -1027,10 +1027,10 @@ public class SpadesTable {
 	    	 layoutPlayerCards(seq, players.get(2));
 	    	 layoutPlayerCards(seq, players.get(3));
 		
-		seq.t(new f_2() {
+		seq.setCallback(new TweenCallback() {
 
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				// Bidding starts only while south holds all 13 cards. If south has the turn he
 				// gets the bid dialog; otherwise the seat with the turn bids first.
 				if (players.get(0).cards.size == 13) {
@@ -1044,7 +1044,7 @@ public class SpadesTable {
 
 			}
 		});
-		seq.v(game.tweenManager);
+		seq.start(game.tweenManager);
 	}
 
 
@@ -1084,17 +1084,17 @@ public class SpadesTable {
                     return;
             	}
             	
-            	((d_2) d_2.L(this.game.introScreen.turnIndicator, 5,
-    					.4f).I(1f).t(new f_2() {
+            	((Tween) Tween.to(this.game.introScreen.plusOneFaded, 5,
+    					.4f).target(1f).setCallback(new TweenCallback() {
     						@Override
-    						public void a(int typ, a<?> event) {
+    						public void onEvent(int typ, BaseTween<?> event) {
     							SoundManager.playPlayerTurn();
     							if (game.getVibrate() == true)
                                 Gdx.input.vibrate((int) 300);
     							markPlayableCards();
     							playerTurn = true;
     						}
-    					})).v(game.tweenManager);
+    					})).start(game.tweenManager);
                 
             }
            else if (!cPlayer.getDirection().equals("south")) {
@@ -1167,15 +1167,15 @@ public class SpadesTable {
 		public void render(SpriteBatch u) {
         	Toast.draw(u);
         	if(this.playerTurn){
-        		game.introScreen.turnSprite.setAlpha(1);
-        		game.introScreen.turnSprite.setAlpha(0);
+        		game.introScreen.yourTurnSprite.setAlpha(1);
+        		game.introScreen.yourTurnSprite.setAlpha(0);
         		
         		game.scoreFont.draw(game.batch, "Its Your Turn " , 550, 200);
         	}else
-        		game.introScreen.turnSprite.setAlpha(0);
+        		game.introScreen.yourTurnSprite.setAlpha(0);
 
        deck.draw(u);
-       game.scoreFont.setColor(game.introScreen.theme==1 ? Color.BLACK : Color.WHITE);
+       game.scoreFont.setColor(game.introScreen.playerCount==1 ? Color.BLACK : Color.WHITE);
        game.scoreFont.draw(game.batch, "Round "+game.getCurrentRound()+"/5" , 270, 620);
     
        for (int i = 0; i < this.tableCards.size; i++) {
@@ -1245,6 +1245,17 @@ public class SpadesTable {
 	  public Seat 	getSeat(int pos){
 		  return  	players.get(pos);
 	  }
+
+	  public Seat getPlayer(int pos){
+		  return getSeat(pos);
+	  }
+
+	  /**
+	   * The turn highlight pulses while the tricks are being played.
+	   */
+	  public boolean isHighlightVisible(){
+		  return awaitingNextTrick;
+	  }
 	  
 	  public void resetGame() {
 		    collectedCards.clear();
@@ -1282,12 +1293,12 @@ public class SpadesTable {
         // newGame makes processPlayerTurn stop until startNewGame or startNextRound clears it.
         newGame=true;
         
-    	game.tweenManager.b();
+    	game.tweenManager.killAll();
     
 	    }
 
 	  public void stopTweens() {
-		  game.tweenManager.d();
+		  game.tweenManager.resume();
 	  }
 
 	  public void resetPlayers(){
@@ -1494,33 +1505,33 @@ public class SpadesTable {
 		float interval =0.3f;
 		float x = 0;
 		float y = 0;
-		c_2 act;
+		Timeline act;
 
 		if (seat.getDirection().equals("south")) {
 			y=170;
 			x=500;
-			game.introScreen.crown.setPosition(500,250);
+			game.introScreen.plusOneSprite.setPosition(500,250);
 		} else if (seat.getDirection().equals("east")) {
 			y=485;
 			x=1100;
-			game.introScreen.crown.setPosition(1100,580);
+			game.introScreen.plusOneSprite.setPosition(1100,580);
 		} else if (seat.getDirection().equals("west")) {
 			y=480;
 			x=130;
-			game.introScreen.crown.setPosition(130,550);
+			game.introScreen.plusOneSprite.setPosition(130,550);
 		} else if (seat.getDirection().equals("north")) {
 			x=500;
 			y=640;
-			game.introScreen.crown.setPosition(130,550);
+			game.introScreen.plusOneSprite.setPosition(130,550);
 		}
-		act = c_2.F();
-		act.H(d_2.L(game.introScreen.crown, 1, interval ).J( x,
+		act = Timeline.createSequence();
+		act.push(Tween.to(game.introScreen.plusOneSprite, 1, interval ).target( x,
 				 y));
 		// hide the crown
-		act.H(d_2.L(game.introScreen.crown, 5, interval ).I(0));
-		act.t(new f_2() {
+		act.push(Tween.to(game.introScreen.plusOneSprite, 5, interval ).target(0));
+		act.setCallback(new TweenCallback() {
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				// collectedCards keeps every card played this round and is passed to the computer
 				// seats' card choice.
 				seat.addTrick();
@@ -1542,7 +1553,7 @@ public class SpadesTable {
 
 			}
 		});
-		act.v(game.tweenManager);
+		act.start(game.tweenManager);
 	}
 
 	/**
@@ -1553,24 +1564,24 @@ public class SpadesTable {
 		int pp = players.size;
 		int seat = 0;
 	
-		c_2 soe = c_2.F();
+		Timeline soe = Timeline.createSequence();
 			
 			// Cards are taken from the end of the deck and dealt south, west, north, east in turn.
 			// A 52-card deck gives each seat 13.
 			for (int i = cards - 1; i >= 0; i--) {
 					Card card= deck.cards.get(i);
-					soe.B();
+					soe.beginParallel();
 					card.playToSeat(soe,players.get(seat));
-					soe.G();
+					soe.end();
 					seat++;
 					if (seat == players.size)
 						seat = 0;
 			}
 
-			soe.t(new f_2() {
+			soe.setCallback(new TweenCallback() {
 
 				@Override
-				public void a(int typ, a<?> event) {
+				public void onEvent(int typ, BaseTween<?> event) {
 					// Cards belong to their seats only after the deal, so their codes are set in
 					// the completion step.
 					assignCardSides();
@@ -1578,27 +1589,27 @@ public class SpadesTable {
 				}
 
 			});
-			soe.v(game.tweenManager);
+			soe.start(game.tweenManager);
 	}
 
 	private void animateDealing(){
-		c_2 spe =null;
-		spe = spe.E();
+		Timeline spe =null;
+		spe = spe.createParallel();
 		for(Seat player:players)
 			for(Card cart:player.cards)
 				cart.hide(spe);
 			
-		spe.t(new f_2() {
+		spe.setCallback(new TweenCallback() {
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				showHand();
 			}
 		});
-		spe.v(game.tweenManager);
+		spe.start(game.tweenManager);
 	}
 
 	 private void startBidding() {
-	  bidDialog = new BidChoiceDialog(game, new BidChoiceDialog.BidListener() {
+	  bidDialog = new BidChoiceDialog(game, new BidChoiceDialog.BidChoiceListener() {
 			  
 			  @Override
 			  public void choose(int closeChoice) {
@@ -1633,49 +1644,49 @@ public class SpadesTable {
 	}
 
 private void highlightTrick(final float overTxOffset, final float overTxOffset2,final Seat user) {
-	 c_2 sequence = c_2.F();
+	 Timeline sequence = Timeline.createSequence();
 	 for(int i=0;i<tableCards.size;i++){
 		 if(tableCards.get(i).flipped){
 			 final Card card=tableCards.get(i);
 			 
-			 sequence.H(d_2.L(tableCards.get(i).getGlowSprite(), 5, .15f).J(0, 0).t(new f_2() {
+			 sequence.push(Tween.to(tableCards.get(i).getGlowSprite(), 5, .15f).target(0, 0).setCallback(new TweenCallback() {
 					@Override
-					public void a(int typ, a<?> event) {
+					public void onEvent(int typ, BaseTween<?> event) {
 						card.flipped=false;
 					}
 				}));
-			 sequence.H(d_2.L(tableCards.get(i).getGlowSprite(), 5, .15f).J(1, 1).t(new f_2() {
+			 sequence.push(Tween.to(tableCards.get(i).getGlowSprite(), 5, .15f).target(1, 1).setCallback(new TweenCallback() {
 					@Override
-					public void a(int typ, a<?> event) {
+					public void onEvent(int typ, BaseTween<?> event) {
 						card.flipped=true;
 					}
 				}));
-			 sequence.H(d_2.L(tableCards.get(i).getGlowSprite(), 5, .15f).J(0, 0).t(new f_2() {
+			 sequence.push(Tween.to(tableCards.get(i).getGlowSprite(), 5, .15f).target(0, 0).setCallback(new TweenCallback() {
 					@Override
-					public void a(int typ, a<?> event) {
+					public void onEvent(int typ, BaseTween<?> event) {
 						card.flipped=false;
 					}
 				}));
-			 sequence.H(d_2.L(tableCards.get(i).getGlowSprite(), 5, .15f).J(1, 1).t(new f_2() {
+			 sequence.push(Tween.to(tableCards.get(i).getGlowSprite(), 5, .15f).target(1, 1).setCallback(new TweenCallback() {
 						@Override
-						public void a(int typ, a<?> event) {
+						public void onEvent(int typ, BaseTween<?> event) {
 							card.flipped=true;
 						}
 					}));
 		 }
 	 }
 	 
-	sequence.t(new f_2() {
+	sequence.setCallback(new TweenCallback() {
 		
 		@Override
-		public void a(int typ, a<?> event) {
+		public void onEvent(int typ, BaseTween<?> event) {
 			// trick is highlighted, sweep the trick
 			sweepTrick(overTxOffset, overTxOffset2,user);
 			
 		}
 	});
 	
-	sequence.v(game.tweenManager);
+	sequence.start(game.tweenManager);
 	
 }
 	public void askBid(final Seat user,final int position){
@@ -1688,14 +1699,14 @@ private void highlightTrick(final float overTxOffset, final float overTxOffset2,
 			  Toast.make(" Bid for "+bid , 2000L,new Vector2(950,400)).display();
 		  }
 		
-		c_2 act  =c_2.E();
-		act.H(d_2.L(this.game.introScreen.bidIndicator, 5,
-    			1f).I(1f));
+		Timeline act  =Timeline.createParallel();
+		act.push(Tween.to(this.game.introScreen.plusOneFaded, 5,
+    			1f).target(1f));
 		
-			act.t(new f_2() {
+			act.setCallback(new TweenCallback() {
 			
 			@Override
-			public void a(int typ, a<?> event) {
+			public void onEvent(int typ, BaseTween<?> event) {
 				user.bid =bid;
 				game.setBid(game.getCurrentRound(), user.getDirection(), bid);
 				if(allBidsPlaced()){
@@ -1712,7 +1723,7 @@ private void highlightTrick(final float overTxOffset, final float overTxOffset2,
 			
 		});
 		
-		act.v(game.tweenManager);
+		act.start(game.tweenManager);
 	}
 	public boolean allBidsPlaced(){
 		for(int i=0;i<players.size;i++){

@@ -72,9 +72,9 @@ public class AlarmScheduler {
         resultIntent.setFlags(67108864);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(100, Build.VERSION.SDK_INT >= 23?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification builder = new NotificationCompat.Builder(context).i(contentTitle).h(contentText).e(true).setSound(ringUri).n(icon).g(resultPendingIntent).b();
+        Notification builder = new NotificationCompat.Builder(context).setContentTitle(contentTitle).setContentText(contentText).setAutoCancel(true).setSound(ringUri).setSmallIcon(icon).setContentIntent(resultPendingIntent).build();
         ((NotificationManager) context.getSystemService("notification")).notify(100, builder);
     }
 }

@@ -54,7 +54,7 @@ public class QuitToMenuDialog extends DialogBase {
                         // The round is zeroed before onGameExit runs, and the HUD is reset before
                         // the score screen is shown.
                         game.onGameExit();
-                        game.hud.reset();
+                        game.hud.resetGame();
                         // This path does not call hide() itself.
                         game.setScreen(game.scoreScreen);
                     }

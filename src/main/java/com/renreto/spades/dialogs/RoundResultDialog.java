@@ -22,10 +22,10 @@ import com.renreto.spades.screens.DealScreen;
 import com.renreto.spades.screens.GameScreen;
 import com.renreto.spades.sound.SoundManager;
 
-import tween.engine.ActionCallback;
-import tween.engine.ActionEvent;
-import tween.engine.ActionSequence;
-import tween.engine.SpriteFlash;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 /**
  * Scoreboard for one round, built entirely in the constructor from the game's stored per-round
@@ -106,7 +106,7 @@ public class RoundResultDialog extends DialogBase {
 
 						// Pending table actions are stopped only when the round has not finished.
 						if (!SpadesTable.roundFinished) {
-							match.stopActions();
+							match.stopTweens();
 						}
 						// Returning false leaves the touch unclaimed, so this listener gets no
 						// touchUp or drag for it.
@@ -144,7 +144,7 @@ public class RoundResultDialog extends DialogBase {
 					}
 
 					if (!SpadesTable.roundFinished) {
-						match.stopActions();
+						match.stopTweens();
 					}
 
 					return false;
@@ -913,13 +913,13 @@ public class RoundResultDialog extends DialogBase {
 	 * end. It advances only while game.tweenManager is updated.
 	 */
 	public void flashSprite(final Sprite s) {
-		ActionSequence seq = ActionSequence.createSequence();
-		seq.push(SpriteFlash.to(s, 5, 0.5f).delay(0f).target(1f));
-		seq.push(SpriteFlash.to(s, 5, 0.5f).delay(0f).target(0f));
+		Timeline seq = Timeline.createSequence();
+		seq.push(Tween.to(s, 5, 0.5f).delay(0f).target(1f));
+		seq.push(Tween.to(s, 5, 0.5f).delay(0f).target(0f));
 		seq.repeat(-1, 0f);
-		seq.setCallback(new ActionCallback() {
+		seq.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int type, ActionEvent<?> action) {
+			public void onEvent(int type, BaseTween<?> action) {
 			}
 		});
 		seq.start(game.tweenManager);

@@ -347,6 +347,6 @@ public class SettingsDialog extends DialogBase {
         // The passed action is ignored as well. The panel always slides back to x = 1280 over 0.5
         // s, twice as long as the opening slide.
         super.hide(Actions.moveTo(1280, 0, 0.5f));
-        game.tweenManager.onDialogClosed();
+        game.tweenManager.resume();
     }
 }

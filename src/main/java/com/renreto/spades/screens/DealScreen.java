@@ -18,10 +18,10 @@ import com.renreto.spades.SpadesGame;
 import com.renreto.spades.dialogs.ExitGameDialog;
 import com.renreto.spades.sound.SoundManager;
 
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 @SuppressWarnings("unchecked")
 public class DealScreen implements Screen, InputProcessor {
@@ -71,61 +71,61 @@ public class DealScreen implements Screen, InputProcessor {
      * suit is back where show() put it. Reordering the lists or the targets breaks that.
      */
     private void animateSuits(){
-        c_2 sequence = c_2.F();
-        sequence.B();
-        sequence.H(d_2.L(clubsSprite, 1, 0.5f).J(xPositions.get(1), yPositions.get(1)));
-        sequence.H(d_2.L(diamondsSprite, 1, 0.5f).J(xPositions.get(2), yPositions.get(2)));
-        sequence.H(d_2.L(spadesSprite, 1, 0.5f).J(xPositions.get(3), yPositions.get(3)));
-        sequence.H(d_2.L(heartsSprite, 1, 0.5f).J(xPositions.get(0), yPositions.get(0)));
-        sequence.G();
-        sequence.B();
-        sequence.H(d_2.L(clubsSprite, 1, 0.5f).J(xPositions.get(2), yPositions.get(2)));
-        sequence.H(d_2.L(diamondsSprite, 1, 0.5f).J(xPositions.get(3), yPositions.get(3)));
-        sequence.H(d_2.L(spadesSprite, 1, 0.5f).J(xPositions.get(0), yPositions.get(0)));
-        sequence.H(d_2.L(heartsSprite, 1, 0.5f).J(xPositions.get(1), yPositions.get(1)).t(new f_2() {
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
+        sequence.push(Tween.to(clubsSprite, 1, 0.5f).target(xPositions.get(1), yPositions.get(1)));
+        sequence.push(Tween.to(diamondsSprite, 1, 0.5f).target(xPositions.get(2), yPositions.get(2)));
+        sequence.push(Tween.to(spadesSprite, 1, 0.5f).target(xPositions.get(3), yPositions.get(3)));
+        sequence.push(Tween.to(heartsSprite, 1, 0.5f).target(xPositions.get(0), yPositions.get(0)));
+        sequence.end();
+        sequence.beginParallel();
+        sequence.push(Tween.to(clubsSprite, 1, 0.5f).target(xPositions.get(2), yPositions.get(2)));
+        sequence.push(Tween.to(diamondsSprite, 1, 0.5f).target(xPositions.get(3), yPositions.get(3)));
+        sequence.push(Tween.to(spadesSprite, 1, 0.5f).target(xPositions.get(0), yPositions.get(0)));
+        sequence.push(Tween.to(heartsSprite, 1, 0.5f).target(xPositions.get(1), yPositions.get(1)).setCallback(new TweenCallback() {
             @Override
-            public void a(int event, a<?> source) {
+            public void onEvent(int event, BaseTween<?> source) {
 
             }
         }));
-        sequence.G();
-        sequence.B();
-        sequence.H(d_2.L(clubsSprite, 1, 0.5f).J(xPositions.get(3), yPositions.get(3)));
-        sequence.H(d_2.L(diamondsSprite, 1, 0.5f).J(xPositions.get(0), yPositions.get(0)));
-        sequence.H(d_2.L(spadesSprite, 1, 0.5f).J(xPositions.get(1), yPositions.get(1)));
-        sequence.H(d_2.L(heartsSprite, 1, 0.5f).J(xPositions.get(2), yPositions.get(2)).t(new f_2() {
+        sequence.end();
+        sequence.beginParallel();
+        sequence.push(Tween.to(clubsSprite, 1, 0.5f).target(xPositions.get(3), yPositions.get(3)));
+        sequence.push(Tween.to(diamondsSprite, 1, 0.5f).target(xPositions.get(0), yPositions.get(0)));
+        sequence.push(Tween.to(spadesSprite, 1, 0.5f).target(xPositions.get(1), yPositions.get(1)));
+        sequence.push(Tween.to(heartsSprite, 1, 0.5f).target(xPositions.get(2), yPositions.get(2)).setCallback(new TweenCallback() {
             @Override
-            public void a(int event, a<?> source) {
+            public void onEvent(int event, BaseTween<?> source) {
 
             }
         }));
-        sequence.G();
-        sequence.B();
-        sequence.H(d_2.L(clubsSprite, 1, 0.5f).J(xPositions.get(0), yPositions.get(0)));
-        sequence.H(d_2.L(diamondsSprite, 1, 0.5f).J(xPositions.get(1), yPositions.get(1)));
-        sequence.H(d_2.L(spadesSprite, 1, 0.5f).J(xPositions.get(2), yPositions.get(2)));
+        sequence.end();
+        sequence.beginParallel();
+        sequence.push(Tween.to(clubsSprite, 1, 0.5f).target(xPositions.get(0), yPositions.get(0)));
+        sequence.push(Tween.to(diamondsSprite, 1, 0.5f).target(xPositions.get(1), yPositions.get(1)));
+        sequence.push(Tween.to(spadesSprite, 1, 0.5f).target(xPositions.get(2), yPositions.get(2)));
         // Only the last step switches the label from "Getting Players..." to "Shuffling Cards...";
         // both draw at the same spot.
-        sequence.H(d_2.L(heartsSprite, 1, 0.5f).J(xPositions.get(3), yPositions.get(3)).t(new f_2() {
+        sequence.push(Tween.to(heartsSprite, 1, 0.5f).target(xPositions.get(3), yPositions.get(3)).setCallback(new TweenCallback() {
             @Override
-            public void a(int event, a<?> source) {
+            public void onEvent(int event, BaseTween<?> source) {
                 gettingPlayers = false;
                 shuffling= true;
             }
         }));
-        sequence.G();
+        sequence.end();
 
         // When the whole sequence ends this screen hands over to scoreScreen, so the deal view
         // lasts only as long as the suit steps.
-        sequence.t(new f_2() {
+        sequence.setCallback(new TweenCallback() {
             @Override
-            public void a(int event, a<?> source) {
-                game.tweenManager.b();
+            public void onEvent(int event, BaseTween<?> source) {
+                game.tweenManager.killAll();
                 game.setScreen(game.scoreScreen);
             }
         });
 
-        sequence.v(game.tweenManager);
+        sequence.start(game.tweenManager);
 
     }
     private void flipTitle(boolean flipUp) {
@@ -153,17 +153,17 @@ public class DealScreen implements Screen, InputProcessor {
 
         // 16 frames at 0.1 s each, so one pass takes 1.6 s; the draw below loops it.
         flipAnimation = new Animation(0.1f, regions[0]);
-        c_2 sequence = c_2.F();
+        Timeline sequence = Timeline.createSequence();
         float alphaTimes = flipUp ? 1 : 0;
-        sequence.H(d_2.L(titleSprite, 5, 1.9f).I(1).c(alphaTimes).t(new f_2() {
+        sequence.push(Tween.to(titleSprite, 5, 1.9f).target(1).delay(alphaTimes).setCallback(new TweenCallback() {
             @Override
-            public void a(int event, a<?> source) {
+            public void onEvent(int event, BaseTween<?> source) {
 
             }
         }));
 
                 //ignite the animation in sequence
-        sequence.v(game.tweenManager);
+        sequence.start(game.tweenManager);
 
     }
 
@@ -254,7 +254,7 @@ public class DealScreen implements Screen, InputProcessor {
        if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK){
             game.trackFlag("CLICKED_ON_BACK", true);
             game.shareApp();
-            new ExitGameDialog(game).showDialog(stage);
+            new ExitGameDialog(game).show(stage);
         }
         return false;
     }
@@ -294,19 +294,19 @@ public class DealScreen implements Screen, InputProcessor {
         startButton.setAlpha(1f);
         startButton.setScale(1f);
 
-        c_2 sequence = c_2.E();
-        sequence.H(d_2.L(startButton, 5, 0.5f).I(1));
-        sequence.H(d_2.L(startButton, 3, 0.5f).J(1.1f, 1.1f));
-        sequence.t(new f_2() {
+        Timeline sequence = Timeline.createParallel();
+        sequence.push(Tween.to(startButton, 5, 0.5f).target(1));
+        sequence.push(Tween.to(startButton, 3, 0.5f).target(1.1f, 1.1f));
+        sequence.setCallback(new TweenCallback() {
             @Override
-            public void a(int event, a<?> source) {
-                d_2.L(startButton, 3, 0.8f).J(0.95f, 0.95f).r(-1, 0).v(game.tweenManager);
+            public void onEvent(int event, BaseTween<?> source) {
+                Tween.to(startButton, 3, 0.8f).target(0.95f, 0.95f).repeat(-1, 0).start(game.tweenManager);
 
             }
         });
 
         //ignite the animation in sequence
-        sequence.v(game.tweenManager);
+        sequence.start(game.tweenManager);
 
         heartsSprite.setSize(43,43);
         clubsSprite.setSize(43,43);
@@ -361,7 +361,7 @@ public class DealScreen implements Screen, InputProcessor {
         }
 
         // Called on every frame while this screen is shown.
-        game.dealRound();
+        game.drawTopBar();
         game.batch.end();
 
         stage.act();
@@ -380,7 +380,7 @@ public class DealScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

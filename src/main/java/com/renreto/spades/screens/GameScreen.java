@@ -23,10 +23,10 @@ import com.renreto.spades.sound.SoundManager;
 import com.renreto.spades.utils.LayeredSprite;
 import com.renreto.spades.utils.ScreenHelper;
 
-import d.a.a;
-import d.a.c_2;
-import d.a.d_2;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Screen for the card table. Draws the board and buttons, and sends unprojected touches to the hud
@@ -52,6 +52,8 @@ public class GameScreen implements Screen, InputProcessor {
     private LayeredSprite adBanner;
 
     public int playerCount;
+    public int cardBackStyle;
+    public boolean resetPending;
 
     public GameScreen(SpadesGame g) {
         game = g;
@@ -136,11 +138,11 @@ public class GameScreen implements Screen, InputProcessor {
         // stats also matched.
         if(settingsButton.getBoundingRectangle().contains(touchPoint.x,touchPoint.y)){
             SoundManager.playTick();
-            game.animateSprite(settingsButton, new f_2() {
+            game.animateSprite(settingsButton, new TweenCallback() {
                 @Override
-                public void a(int type, a<?> event) {
+                public void onEvent(int type, BaseTween<?> event) {
                     game.trackFlag("GameScreen_SETTINGS",true);
-                    game.tweenManager.c();
+                    game.tweenManager.pause();
                     new SettingsDialog(game,stage).show(stage);
                     // Returns the button to full size and opacity once the dialog is shown.
                     settingsButton.setScale(1);
@@ -150,9 +152,9 @@ public class GameScreen implements Screen, InputProcessor {
         }
         if(backButton.getBoundingRectangle().contains(touchPoint.x,touchPoint.y)){
             SoundManager.playTick();
-            game.animateSprite(backButton,new f_2() {
+            game.animateSprite(backButton,new TweenCallback() {
                 @Override
-                public void a(int type, a<?> event) {
+                public void onEvent(int type, BaseTween<?> event) {
                     game.trackFlag("GameScreen_BACK",true);
                     // table holds the open quit dialog, so repeated back taps show only one.
                     // show() clears it.
@@ -163,9 +165,9 @@ public class GameScreen implements Screen, InputProcessor {
             });
         }else if(statsButton.getBoundingRectangle().contains(touchPoint.x,touchPoint.y)){
             SoundManager.playTick();
-            game.animateSprite(statsButton, new f_2() {
+            game.animateSprite(statsButton, new TweenCallback() {
                 @Override
-                public void a(int type, a<?> event) {
+                public void onEvent(int type, BaseTween<?> event) {
                     game.trackFlag("GAME_SCREEN_STATS_CLICKED",true);
                     new RoundResultDialog(game,game.hud,game.getCurrentRound(),false).show(stage);
                 }
@@ -191,7 +193,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -261,16 +263,16 @@ public class GameScreen implements Screen, InputProcessor {
         game.launchActivity(GameScreen.class);
 
         // fade the "your turn" sprite in, then keep it pulsing
-        c_2 sequence = c_2.E();
-        sequence.H(d_2.L(yourTurnSprite,5, 0.5f).I(1));
-        sequence.H(d_2.L(yourTurnSprite,3, 0.5f).J(1,1));
+        Timeline sequence = Timeline.createParallel();
+        sequence.push(Tween.to(yourTurnSprite,5, 0.5f).target(1));
+        sequence.push(Tween.to(yourTurnSprite,3, 0.5f).target(1,1));
 
-        sequence.t(new f_2() {
+        sequence.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a<?> event) {
-                d_2.L(yourTurnSprite, 3, 0.8f).J(0.95f, 0.95f).r(-1, 0f).v(game.tweenManager);
+            public void onEvent(int type, BaseTween<?> event) {
+                Tween.to(yourTurnSprite, 3, 0.8f).target(0.95f, 0.95f).repeat(-1, 0f).start(game.tweenManager);
             }
-        }).v(game.tweenManager);
+        }).start(game.tweenManager);
 
         // Alpha starts at 0 so the fade-in begins from invisible.
         yourTurnSprite.setPosition(540,140);

@@ -24,10 +24,10 @@ import com.renreto.spades.sound.SoundManager;
 import com.renreto.spades.utils.LayeredSprite;
 import com.renreto.spades.utils.MoreAppsBar;
 
-import motion.tween.ActionCallback;
-import motion.tween.ActionEvent;
-import motion.tween.ActionSequence;
-import motion.tween.SpriteFlash;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 public class MainMenuScreen implements Screen, InputProcessor
 { 
@@ -105,16 +105,16 @@ public class MainMenuScreen implements Screen, InputProcessor
 		flames[0][15] = new TextureRegion(game.skin.getSprite("16z"));
 		// 16 frames at 0.10 s give a 1.6 s cycle.
 		titleAnimation =new Animation<TextureRegion>(0.10f, flames[0]);
-		ActionSequence action = ActionSequence.createSequence();
+		Timeline action = Timeline.createSequence();
 		float alpha= 0f;
 		// The first load fades the name in (target alpha 1); later loads fade it to 0.
 		if (show)
 		{
 			alpha = 1f;
 		}
-		action .push(SpriteFlash.to(nameSprite, 5, 1.9f).delay(1f).target(alpha).setCallback(new ActionCallback() {
+		action .push(Tween.to(nameSprite, 5, 1.9f).delay(1f).target(alpha).setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int source, ActionEvent<?> e) {
+			public void onEvent(int source, BaseTween<?> e) {
 
 			}
 		}));
@@ -124,15 +124,15 @@ public class MainMenuScreen implements Screen, InputProcessor
 		// The button starts below the screen and rises to (480, baseY+10), which is y 30 with
 		// baseY 20, in 0.4 s.
 		playSprite.setY(-100);
-		ActionSequence action = ActionSequence.createParallel();
-		action.push(SpriteFlash.to(playSprite, 1, .4f)
-				.targetPosition(480,baseY+10));
+		Timeline action = Timeline.createParallel();
+		action.push(Tween.to(playSprite, 1, .4f)
+				.target(480,baseY+10));
 
 		action.start(game.tweenManager);
 	}
 
 	@Override
-	public boolean scrolled (int amount)
+	public boolean scrolled (float amountX, float amountY)
 	{
 		return false;
 	}
@@ -258,7 +258,7 @@ public class MainMenuScreen implements Screen, InputProcessor
 		settingsSprite.setPosition(1120+79,480+90);
 		shareSprite.setPosition(1120-1, 480+90);
 		// Old tweens are dropped before new ones start on the same sprites.
-		game.tweenManager.clear();
+		game.tweenManager.killAll();
 		slidePlayButton();
 		loadBurstAnimation();
 		if (game.getStatusM()) {
@@ -312,11 +312,11 @@ public class MainMenuScreen implements Screen, InputProcessor
 		if (playSprite.getBoundingRectangle().contains(pos.x,pos.y)) 
 		{		
 			SoundManager.playTick();	
-			game.animateSprite(playSprite, new ActionCallback() {
+			game.animateSprite(playSprite, new TweenCallback() {
 				@Override
-				public void onEvent(int source, ActionEvent<?> e) {
+				public void onEvent(int source, BaseTween<?> e) {
 					game.trackFlag("PLAY_CLICKED",true);
-					game.playScreen.reset();
+					game.playScreen.resetScores();
 					game.setScreen(game.introScreen);
 					playSprite.setAlpha(1f);
 					playSprite.setRotation(1f);
@@ -327,9 +327,9 @@ public class MainMenuScreen implements Screen, InputProcessor
 		if (shareSprite.getBoundingRectangle().contains(pos.x,pos.y)) 
 		{		
 			SoundManager.playTick();	
-			game.animateSprite(shareSprite, new ActionCallback() {
+			game.animateSprite(shareSprite, new TweenCallback() {
 				@Override
-				public void onEvent(int source, ActionEvent<?> e) {
+				public void onEvent(int source, BaseTween<?> e) {
 					game.trackFlag("SPLASH_SHARE_LINK_CLICKED",true);
 					game.rateApp();
 					playSprite.setAlpha(1f);
@@ -342,9 +342,9 @@ public class MainMenuScreen implements Screen, InputProcessor
 		else if (settingsSprite.getBoundingRectangle().contains(pos.x,pos.y))
 		{
 			SoundManager.playTick();
-			game.animateSprite(settingsSprite, new ActionCallback() {
+			game.animateSprite(settingsSprite, new TweenCallback() {
 				@Override
-				public void onEvent(int source, ActionEvent<?> e) {
+				public void onEvent(int source, BaseTween<?> e) {
 					game.trackFlag("SETTING_BUTTON_CLICKED_HOME_SCREEN",true);
 					new SettingsDialog(game,stage).show(stage);
 					settingsSprite.setAlpha(1f);

@@ -38,18 +38,18 @@ public class LayeredSprite extends Sprite {
         layer.draw(batch);
     }
 
-    public void shake(float time, d.a.h callback) {
-        ((d.a.c_2) d.a.c_2.F()
-                .H(d.a.d_2.L(LayeredSprite.this, 4, time / 4)
-                        .I(-10f))
-                .H(d.a.d_2.L(LayeredSprite.this, 4, time * 2 / 4)
-                        .I(10f))
-                .H(d.a.d_2.L(LayeredSprite.this, 4, time * 2 / 4)
-                        .I(-10f))
-                .H(d.a.d_2.L(LayeredSprite.this, 4, time / 4)
-                        .I(0f))
-                .r(-1, 3f))
-                .v(callback);
+    public void shake(float time, aurelienribon.tweenengine.TweenManager callback) {
+        ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
+                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time / 4)
+                        .target(-10f))
+                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time * 2 / 4)
+                        .target(10f))
+                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time * 2 / 4)
+                        .target(-10f))
+                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time / 4)
+                        .target(0f))
+                .repeat(-1, 3f))
+                .start(callback);
     }
 
     @Override

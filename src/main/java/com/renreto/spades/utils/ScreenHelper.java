@@ -1,0 +1,4 @@
+package com.renreto.spades.utils;
+
+public class ScreenHelper {
+}

@@ -1,0 +1,108 @@
+package com.renreto.spades;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.math.Vector2;
+import com.renreto.spades.g.PlatformServices;
+
+import java.nio.IntBuffer;
+
+/**
+ * Runs SpadesGame under the headless backend, with a GL that accepts every shader, on a
+ * 1280x720 screen, driven frame by frame from the test thread.
+ */
+public class TestGame {
+
+    public final SpadesGame game;
+    private final HeadlessApplication app;
+
+    public TestGame(PlatformServices services) {
+        game = new SpadesGame(services);
+        app = new HeadlessApplication(game, new HeadlessApplicationConfiguration()) {
+            @Override
+            protected void mainLoop() {
+            }
+        };
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
+        doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
+        Gdx.gl = Gdx.gl20 = gl;
+        Graphics graphics = spy(Gdx.graphics);
+        doReturn(1280).when(graphics).getWidth();
+        doReturn(720).when(graphics).getHeight();
+        Gdx.graphics = graphics;
+        Gdx.app.getPreferences("pref").clear();
+        Gdx.app.getPreferences("pref").flush();
+    }
+
+    /** Creates the game and runs frames until the main menu shows. */
+    public static TestGame started(PlatformServices services) {
+        TestGame test = new TestGame(services);
+        test.game.create();
+        test.frames(5000, () -> test.game.getScreen() == test.game.scoreScreen);
+        return test;
+    }
+
+    /** One frame of dt seconds: tweens, the stage of the shown screen, posted runnables, render. */
+    public void frame(Stage stage, float dt) {
+        game.tweenManager.update(dt);
+        if (stage != null) stage.act(dt);
+        app.executeRunnables();
+        game.render();
+    }
+
+    /** Runs frames of 0.05 s until done holds; fails after max frames. */
+    public void frames(int max, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < max; i++) {
+            if (done.getAsBoolean()) return;
+            frame(stageOfScreen(), 0.05f);
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("not reached in " + max + " frames");
+    }
+
+    public void run(float seconds) {
+        for (float t = 0; t < seconds; t += 0.05f) frame(stageOfScreen(), 0.05f);
+    }
+
+    public Stage stageOfScreen() {
+        if (game.getScreen() == game.scoreScreen) return game.scoreScreen.stage;
+        if (game.getScreen() == game.introScreen) return game.introScreen.stage;
+        if (game.getScreen() == game.playScreen) return game.playScreen.stage;
+        return null;
+    }
+
+    /** A tap on the actor's centre, as the stage would deliver it. */
+    public static void click(Actor actor) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent event = new InputEvent();
+            event.setType(type);
+            event.setStage(actor.getStage());
+            event.setStageX(at.x);
+            event.setStageY(at.y);
+            actor.fire(event);
+        }
+    }
+
+    /** Screen pixels of a point of the 1280x720 world, for the screens' own touch handlers. */
+    public static int[] screen(float x, float y) {
+        return new int[]{(int) x, (int) (720 - y)};
+    }
+}
