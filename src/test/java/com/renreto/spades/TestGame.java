@@ -11,16 +11,21 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.math.Vector2;
 import com.renreto.spades.g.PlatformServices;
 
 import java.nio.IntBuffer;
+import java.util.function.Predicate;
 
 /**
  * Runs SpadesGame under the headless backend, with a GL that accepts every shader, on a
@@ -101,8 +106,34 @@ public class TestGame {
         }
     }
 
-    /** Screen pixels of a point of the 1280x720 world, for the screens' own touch handlers. */
-    public static int[] screen(float x, float y) {
-        return new int[]{(int) x, (int) (720 - y)};
+    /** The first actor of the type below group that matches. */
+    public static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> match) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor) && match.test(type.cast(actor))) return type.cast(actor);
+            if (actor instanceof Group) {
+                T found = find((Group) actor, type, match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Actor> T find(Stage stage, Class<T> type) {
+        return find(stage.getRoot(), type, actor -> true);
+    }
+
+    /** The image below group that shows the skin's drawable of that name. */
+    public Image image(Group group, String name) {
+        return find(group, Image.class, image -> image.getDrawable() == game.skin.getDrawable(name));
+    }
+
+    public static Label label(Group group, String text) {
+        return find(group, Label.class, label -> label.getText().toString().equals(text));
+    }
+
+    /** A tap at a point of the 1280x720 world, given to a screen's own touch handlers. */
+    public static void tap(InputProcessor screen, float x, float y) {
+        screen.touchDown((int) x, (int) (720 - y), 0, 0);
+        screen.touchUp((int) x, (int) (720 - y), 0, 0);
     }
 }

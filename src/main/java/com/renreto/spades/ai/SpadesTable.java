@@ -95,7 +95,7 @@ public class SpadesTable {
 				}
 			}
 			else{
-				game.setTrickPoint(game.getCurrentRound(), "userT", 0);
+				game.setTrickPoint(game.getCurrentRound(), "userT", 100);
 				game.setRoundBid(game.getCurrentRound(), getSeat(0).getDirection(), 100);
 			}
 			

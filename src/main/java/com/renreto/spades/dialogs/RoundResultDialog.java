@@ -752,7 +752,7 @@ public class RoundResultDialog extends DialogBase {
 		for (int i = 1; i <= round; i++) {
 			teamABags = teamABags + game.getBagTotal(i, "userT");
 			if (teamABags >= 10) {
-				teamABags = 10 - teamABags;
+				teamABags = teamABags - 10;
 			}
 		}
 		Label teamABagsForRound = new Label(teamABags + "", new LabelStyle(
@@ -785,7 +785,7 @@ public class RoundResultDialog extends DialogBase {
 		for (int i = 1; i <= round; i++) {
 			teamBBags = teamBBags + game.getBagTotal(i, "opponentT");
 			if (teamBBags >= 10) {
-				teamBBags = 10 - teamBBags;
+				teamBBags = teamBBags - 10;
 			}
 		}
 		Label teamBBagsForRound = new Label(teamBBags + "", new LabelStyle(
