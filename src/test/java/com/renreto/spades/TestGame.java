@@ -12,6 +12,7 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -24,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.math.Vector2;
 import com.renreto.spades.g.PlatformServices;
 
+import java.io.IOException;
 import java.nio.IntBuffer;
 import java.util.function.Predicate;
 
@@ -34,15 +36,27 @@ import java.util.function.Predicate;
 public class TestGame {
 
     public final SpadesGame game;
-    private final HeadlessApplication app;
+    private final App app;
+
+    /** A headless application whose frames the test runs itself. */
+    private static class App extends HeadlessApplication {
+        App(SpadesGame game) {
+            super(game, new HeadlessApplicationConfiguration());
+        }
+
+        @Override
+        protected void mainLoop() {
+        }
+
+        boolean running() {
+            executeRunnables();
+            return running;
+        }
+    }
 
     public TestGame(PlatformServices services) {
         game = new SpadesGame(services);
-        app = new HeadlessApplication(game, new HeadlessApplicationConfiguration()) {
-            @Override
-            protected void mainLoop() {
-            }
-        };
+        app = new App(game);
         GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
@@ -53,6 +67,12 @@ public class TestGame {
         doReturn(1280).when(graphics).getWidth();
         doReturn(720).when(graphics).getHeight();
         Gdx.graphics = graphics;
+        // The more-apps list server is not part of the project: every request fails, as offline.
+        Gdx.net = mock(Net.class);
+        doAnswer(call -> {
+            ((Net.HttpResponseListener) call.getArgument(1)).failed(new IOException("offline"));
+            return null;
+        }).when(Gdx.net).sendHttpRequest(any(), any());
         Gdx.app.getPreferences("pref").clear();
         Gdx.app.getPreferences("pref").flush();
     }
@@ -84,6 +104,11 @@ public class TestGame {
 
     public void run(float seconds) {
         for (float t = 0; t < seconds; t += 0.05f) frame(stageOfScreen(), 0.05f);
+    }
+
+    /** Whether the game asked the application to quit. */
+    public boolean exited() {
+        return !app.running();
     }
 
     public Stage stageOfScreen() {
