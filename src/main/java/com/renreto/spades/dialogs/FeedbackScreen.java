@@ -33,39 +33,32 @@ public class FeedbackScreen extends DialogBase {
         dialogTitle.setPosition(640, 400.0f, Align.center);
         addActor(dialogTitle);
 
-        Actor yesButton = new Image(game.skin.getDrawable("yes"));
-        yesButton.setPosition(500, dialogBox.getY() + 60, Align.center);
-        addActor(yesButton);
-        yesButton.addListener(new ClickListener() {
+        addButton(game, "yes", 500, dialogBox.getY() + 60, new Runnable() {
             @Override
-            public void clicked(InputEvent event, float x, float y) {
-                event.handle();
-                SoundManager.playTick();
-                game.blinkActor(event.getTarget(), new Runnable() {
-                    @Override
-                    public void run() {
-                        hide();
-                        game.rateApp();
-                        game.setRatingDone(true);
-                    }
-                });
+            public void run() {
+                hide();
+                game.rateApp();
+                game.setRatingDone(true);
             }
         });
+        addButton(game, "no", 800, dialogBox.getY() + 60, new Runnable() {
+            @Override
+            public void run() {
+                hide();
+            }
+        });
+    }
 
-        Actor noButton = new Image(game.skin.getDrawable("no"));
-        noButton.setPosition(800, dialogBox.getY() + 60, Align.center);
-        addActor(noButton);
-        noButton.addListener(new ClickListener() {
+    private void addButton(final SpadesGame game, String drawable, float x, float y, final Runnable action) {
+        Actor button = new Image(game.skin.getDrawable(drawable));
+        button.setPosition(x, y, Align.center);
+        addActor(button);
+        button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 SoundManager.playTick();
-                game.blinkActor(event.getTarget(), new Runnable() {
-                    @Override
-                    public void run() {
-                        hide();
-                    }
-                });
+                game.blinkActor(event.getTarget(), action);
             }
         });
     }
