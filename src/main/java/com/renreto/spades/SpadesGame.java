@@ -375,6 +375,8 @@ public class SpadesGame extends Game {
 	}
 
     public void blinkActor(Actor actor, Runnable runnable){
+		// A tap on an actor that is still blinking is dropped, so a double click acts once.
+		if (actor.hasActions()) return;
 		// Actions.sequence returns a SequenceAction, which is a ParallelAction subtype. The steps
 		// run in order, taking 0.4s in total.
 		ParallelAction blink = Actions.sequence(Actions.alpha(0.5f,0.2f),Actions.alpha(1f,0.2f));
@@ -389,6 +391,8 @@ public class SpadesGame extends Game {
 		prefs.putInteger("roundNo",roundNumber);
 	}
    public void  animateSprite(Sprite sprite,TweenCallback actionCallback){
+	   // A tap on a sprite that is still animating is dropped, so a double click acts once.
+	   if (tweenManager.containsTarget(sprite, 9)) return;
 	   Timeline.createParallel().push(Tween.to(sprite,9,0.2f).target(0.9f))
 			   .push(Tween.to(sprite,5,0.2f).target(0.5f)).repeat(1,0).setCallback(actionCallback).start(tweenManager);
     }

@@ -11,6 +11,7 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -18,7 +19,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -118,17 +118,12 @@ public class TestGame {
         return null;
     }
 
-    /** A tap on the actor's centre, as the stage would deliver it. */
+    /** A tap on the actor's centre, given to its stage. */
     public static void click(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(at.x);
-            event.setStageY(at.y);
-            actor.fire(event);
-        }
+        Stage stage = actor.getStage();
+        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage.touchDown((int) at.x, (int) at.y, 0, 0);
+        stage.touchUp((int) at.x, (int) at.y, 0, 0);
     }
 
     /** The first actor of the type below group that matches. */
@@ -156,9 +151,10 @@ public class TestGame {
         return find(group, Label.class, label -> label.getText().toString().equals(text));
     }
 
-    /** A tap at a point of the 1280x720 world, given to a screen's own touch handlers. */
-    public static void tap(InputProcessor screen, float x, float y) {
-        screen.touchDown((int) x, (int) (720 - y), 0, 0);
-        screen.touchUp((int) x, (int) (720 - y), 0, 0);
+    /** A tap at a point of the 1280x720 world, given to the shown screen's stage, then the screen, as show() joins them. */
+    public void tap(float x, float y) {
+        InputMultiplexer input = new InputMultiplexer(stageOfScreen(), (InputProcessor) game.getScreen());
+        input.touchDown((int) x, (int) (720 - y), 0, 0);
+        input.touchUp((int) x, (int) (720 - y), 0, 0);
     }
 }

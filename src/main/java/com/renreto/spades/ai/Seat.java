@@ -218,9 +218,11 @@ public class Seat {
     }
 
     /**
-     * Only per-round state is cleared. Team, cards, turnIndex, done and layout stay as they were.
+     * Only per-round state, the turn among it, is cleared. Team, cards, turnIndex, done and layout
+     * stay as they were.
      */
     public void reset() {
+        this.highlighted = false;
         this.bid = 0;
         this.tricks = 0;
         this.passed = false;

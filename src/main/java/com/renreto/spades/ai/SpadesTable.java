@@ -1215,6 +1215,12 @@ public class SpadesTable {
 
 			     }
 			 }
+			 // a hand of spades alone may still lead one
+			 boolean canLead=false;
+			 for (int i = 0; i < players.get(0).cards.size; i++)
+				 canLead|=players.get(0).cards.get(i).ready;
+			 if(!canLead)
+				 markAllPlayable();
 		  }
 		  
                else {
@@ -1563,6 +1569,8 @@ public class SpadesTable {
 		int cards = deck.cards.size;
 		int pp = players.size;
 		int seat = 0;
+		// every deal starts with spades unbroken
+		spadesBroken = false;
 	
 		Timeline soe = Timeline.createSequence();
 			

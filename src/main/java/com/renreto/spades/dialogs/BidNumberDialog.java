@@ -95,6 +95,8 @@ public class BidNumberDialog extends DialogBase {
                 super.clicked(event, x, y);
                 SoundManager.playTick();
                 final Label target = (Label) event.getTarget();
+                // a tap on a number that is still blinking is dropped, so a double click bids once
+                if (target.hasActions()) return;
                 // The blink fades to half alpha over 0.1 s and back over 0.1 s, so the choice is
                 // delivered about 0.2 s after the click.
                 target.addAction(

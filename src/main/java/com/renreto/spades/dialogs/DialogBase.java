@@ -12,7 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * A dialog covering the whole 1280x720 stage; subclasses place their children absolutely. While
- * shown it holds the keyboard focus, and Back or Escape goes back.
+ * shown it holds the keyboard focus, and Back or Escape goes back; every touch that lands on it
+ * stays with it, so the screen beneath does not see it.
  */
 public class DialogBase extends Group {
 
@@ -25,6 +26,11 @@ public class DialogBase extends Group {
                     return false;
                 }
                 goBack();
+                return true;
+            }
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
             }
         });

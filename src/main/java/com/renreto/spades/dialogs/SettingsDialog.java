@@ -55,7 +55,9 @@ public class SettingsDialog extends DialogBase {
         };
         // A width of 230 stretches the label's hit area over the toggle drawn 150 px to the right.
         // 1280 - 230 puts every row's left edge at x = 1050.
+        // The height stretches it over the toggle drawn from 5 px up.
         sound.setWidth(230f);
+        sound.setHeight(onDrawable.getMinHeight() + 5);
         sound.setPosition(1280 - sound.getWidth(), 515);
         addActor(sound);
 
@@ -83,6 +85,7 @@ public class SettingsDialog extends DialogBase {
             }
         };
         music.setWidth(230f);
+        music.setHeight(onDrawable.getMinHeight() + 5);
         music.setPosition(1280 - music.getWidth(), 455);
         addActor(music);
         music.addListener(new ClickListener() {
@@ -113,6 +116,7 @@ public class SettingsDialog extends DialogBase {
             }
         };
         vibration.setWidth(230f);
+        vibration.setHeight(onDrawable.getMinHeight() + 5);
         vibration.setPosition(1280 - vibration.getWidth(), 395);
         addActor(vibration);
         vibration.addListener(new ClickListener() {

@@ -105,8 +105,9 @@ public class DealScreen implements Screen, InputProcessor {
         sequence.push(Tween.to(diamondsSprite, 1, 0.5f).target(xPositions.get(1), yPositions.get(1)));
         sequence.push(Tween.to(spadesSprite, 1, 0.5f).target(xPositions.get(2), yPositions.get(2)));
         // Only the last step switches the label from "Getting Players..." to "Shuffling Cards...";
-        // both draw at the same spot.
-        sequence.push(Tween.to(heartsSprite, 1, 0.5f).target(xPositions.get(3), yPositions.get(3)).setCallback(new TweenCallback() {
+        // both draw at the same spot. It switches as the step begins, so the new label shows
+        // while the step runs.
+        sequence.push(Tween.to(heartsSprite, 1, 0.5f).target(xPositions.get(3), yPositions.get(3)).setCallbackTriggers(TweenCallback.BEGIN).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int event, BaseTween<?> source) {
                 gettingPlayers = false;

@@ -170,6 +170,8 @@ public class GameScreen implements Screen, InputProcessor {
                 public void onEvent(int type, BaseTween<?> event) {
                     game.trackFlag("GAME_SCREEN_STATS_CLICKED",true);
                     new RoundResultDialog(game,game.hud,game.getCurrentRound(),false).show(stage);
+                    statsButton.setScale(1);
+                    statsButton.setAlpha(1);
                 }
             });
         }

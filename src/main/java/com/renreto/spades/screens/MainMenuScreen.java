@@ -332,8 +332,8 @@ public class MainMenuScreen implements Screen, InputProcessor
 				public void onEvent(int source, BaseTween<?> e) {
 					game.trackFlag("SPLASH_SHARE_LINK_CLICKED",true);
 					game.rateApp();
-					playSprite.setAlpha(1f);
-					playSprite.setRotation(1f);
+					shareSprite.setAlpha(1f);
+					shareSprite.setRotation(1f);
 				}
 			});
 

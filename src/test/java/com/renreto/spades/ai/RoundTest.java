@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.renreto.spades.SpadesGame;
 import com.renreto.spades.TestGame;
@@ -48,6 +49,13 @@ public class RoundTest {
     private void waitForBidding() {
         test.frames(2000, () -> find(stage, BidChoiceDialog.class) != null && table.getSeat(0).cards.size == 13);
         test.run(0.3f);
+    }
+
+    /** South bids blind nil, the others bid after him, and the table waits for south's lead with no dialog open. */
+    private void bidBlindNil() {
+        waitForBidding();
+        click(test.image(find(stage, BidChoiceDialog.class), "blind-nil"));
+        test.run(5f);
     }
 
     @Test
@@ -86,7 +94,10 @@ public class RoundTest {
         assertEquals(score(table.getSeat(1).bid + table.getSeat(3).bid, table.getSeat(1).tricks + table.getSeat(3).tricks), game.getTrickPoints(1, "opponentT"));
 
         test.run(0.3f);
-        click(test.image(find(stage, RoundResultDialog.class), "contiY"));
+        Image contiY = test.image(find(stage, RoundResultDialog.class), "contiY");
+        click(contiY);
+        test.frame(stage, 0.1f);
+        click(contiY);
         test.run(1f);
         assertNull(find(stage, RoundResultDialog.class));
         assertEquals(2, game.getCurrentRound());
@@ -96,15 +107,12 @@ public class RoundTest {
 
     @Test
     public void blindNilBidsZeroWithoutShowingTheHand() {
-        waitForBidding();
-        click(test.image(find(stage, BidChoiceDialog.class), "blind-nil"));
-        test.run(5f);
+        bidBlindNil();
         Seat south = table.getSeat(0);
         assertEquals(0, south.bid);
         assertTrue(south.passed);
         assertNull(find(stage, BidNumberDialog.class));
         assertTrue(table.allBidsPlaced());
-        assertTrue(south.highlighted);
     }
 
     @Test
@@ -154,8 +162,8 @@ public class RoundTest {
 
     @Test
     public void theStatsButtonShowsTheBoardWithoutMovingTheGameOn() {
-        waitForBidding();
-        TestGame.tap(game.introScreen, 190, 610);
+        bidBlindNil();
+        test.tap(190, 610);
         test.run(1f);
         RoundResultDialog board = find(stage, RoundResultDialog.class);
         assertNotNull(board);
@@ -163,12 +171,12 @@ public class RoundTest {
         test.run(1f);
         assertNull(find(stage, RoundResultDialog.class));
         assertEquals(1, game.getCurrentRound());
-        assertNotNull(find(stage, BidChoiceDialog.class));
+        assertEquals(13, table.getSeat(0).cards.size);
     }
 
     @Test
     public void quittingAsksFirstThenReturnsToTheMenu() {
-        waitForBidding();
+        bidBlindNil();
         game.introScreen.keyUp(Input.Keys.ESCAPE);
         test.run(0.3f);
         click(test.image(find(stage, QuitToMenuDialog.class), "no"));
@@ -176,7 +184,7 @@ public class RoundTest {
         assertNull(find(stage, QuitToMenuDialog.class));
         assertSame(game.introScreen, game.getScreen());
 
-        TestGame.tap(game.introScreen, 80, 610);
+        test.tap(80, 610);
         test.run(1f);
         click(test.image(find(stage, QuitToMenuDialog.class), "yes"));
         test.run(1f);

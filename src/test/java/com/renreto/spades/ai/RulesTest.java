@@ -102,6 +102,8 @@ public class RulesTest {
 
         hand(heart, club, spade);
         assertEquals("yyn", ready(heart, club, spade));
+        hand(spade);
+        assertEquals("y", ready(spade));
         SpadesTable.spadesBroken = true;
         hand(heart, club, spade);
         assertEquals("yyy", ready(heart, club, spade));
@@ -204,8 +206,12 @@ public class RulesTest {
         String[] dealers = {"south", "west", "north", "east", "south"};
         String[] leaders = {"west", "north", "east", "south", "west"};
         for (int round = 0; round < dealers.length; round++) {
+            // the last trick's winner and a broken spade are left from the round before
+            table.getSeat(2).highlighted = true;
+            SpadesTable.spadesBroken = true;
             table.startNextRound();
             game.tweenManager.killAll();
+            assertFalse(SpadesTable.spadesBroken);
             for (int i = 0; i < 4; i++) {
                 Seat seat = table.getSeat(i);
                 assertEquals(seat.getDirection(), seat.getDirection().equals(dealers[round]), seat.done);

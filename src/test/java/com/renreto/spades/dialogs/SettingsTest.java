@@ -3,7 +3,6 @@ package com.renreto.spades.dialogs;
 import static com.renreto.spades.TestGame.click;
 import static com.renreto.spades.TestGame.find;
 import static com.renreto.spades.TestGame.label;
-import static com.renreto.spades.TestGame.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,8 +124,7 @@ public class SettingsTest {
     public void onTheTableTheGamePausesWhileTheSettingsAreOpen() {
         panel().hide();
         game.setScreen(game.introScreen);
-        test.run(0.5f);
-        tap(game.introScreen, 1190, 610);
+        test.tap(1190, 610);
         test.run(0.5f);
         Stage table = game.introScreen.stage;
         assertNotNull(find(table, SettingsDialog.class));

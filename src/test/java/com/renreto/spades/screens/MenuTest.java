@@ -2,7 +2,6 @@ package com.renreto.spades.screens;
 
 import static com.renreto.spades.TestGame.click;
 import static com.renreto.spades.TestGame.find;
-import static com.renreto.spades.TestGame.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,19 +46,23 @@ public class MenuTest {
     public void playResetsTheStoredScoresAndOpensTheTable() {
         game.setBid(2, "south", 5);
         game.setUserTeamTotalPoints(120);
-        tap(menu, 640, 80);
+        test.tap(640, 80);
+        test.frame(menu.stage, 0.1f);
+        test.tap(640, 80);
         test.run(1f);
         assertSame(game.introScreen, game.getScreen());
         assertEquals(0, game.getBid(2, "south"));
         assertEquals(0, game.getUserTeamTotalPoints());
+        test.frames(2000, () -> game.hud.getSeat(3).cards.size == 13);
+        assertEquals(13, game.hud.getSeat(0).cards.size);
     }
 
     @Test
     public void shareRatesTheAppAndSettingsOpenTheirPanel() {
-        tap(menu, 1158, 610);
+        test.tap(1158, 610);
         test.run(1f);
         verify(services).rateApp();
-        tap(menu, 1239, 610);
+        test.tap(1239, 610);
         test.run(1f);
         assertNotNull(find(menu.stage, SettingsDialog.class));
     }
@@ -68,6 +71,9 @@ public class MenuTest {
     public void escapeAsksBeforeLeavingTheApp() {
         menu.keyUp(Input.Keys.ESCAPE);
         test.run(0.3f);
+        test.tap(640, 80);
+        test.run(1f);
+        assertSame(menu, game.getScreen());
         click(test.image(find(menu.stage, ExitAppDialog.class), "no"));
         test.run(1f);
         assertNull(find(menu.stage, ExitAppDialog.class));
