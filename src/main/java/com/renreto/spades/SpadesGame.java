@@ -86,6 +86,7 @@ public class SpadesGame extends Game {
 		// Null when create() never ran.
 		if(this.shapeRenderer!=null){
 			this.shapeRenderer.dispose();
+			this.batch.dispose();
 		}
 		
         assets.dispose();
@@ -384,11 +385,8 @@ public class SpadesGame extends Game {
 			blink.addAction(Actions.run(runnable));
         actor.addAction(blink);
     }
-	/**
-	 * Not flushed here, so it reaches disk only when a later flush runs.
-	 */
 	public void setRoundNumber(int roundNumber) {
-		prefs.putInteger("roundNo",roundNumber);
+		prefs.putInteger("roundNo",roundNumber).flush();
 	}
    public void  animateSprite(Sprite sprite,TweenCallback actionCallback){
 	   // A tap on a sprite that is still animating is dropped, so a double click acts once.

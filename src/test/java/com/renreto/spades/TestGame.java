@@ -73,8 +73,10 @@ public class TestGame {
             ((Net.HttpResponseListener) call.getArgument(1)).failed(new IOException("offline"));
             return null;
         }).when(Gdx.net).sendHttpRequest(any(), any());
-        Gdx.app.getPreferences("pref").clear();
-        Gdx.app.getPreferences("pref").flush();
+        for (String name : new String[]{"pref", "tt"}) {
+            Gdx.app.getPreferences(name).clear();
+            Gdx.app.getPreferences(name).flush();
+        }
     }
 
     /** Creates the game and runs frames until the main menu shows. */

@@ -40,7 +40,9 @@ public class CardStrategy {
 					}
 				}
 			}
-			if(numCard <= 2) {
+			// When the hand lacks the suit scanned last, returnCard still holds a card of the suit
+			// before, and the lowest card leads instead.
+			if(numCard <= 2 && (returnCard == null || returnCard.getSuit() == suit)) {
 				return returnCard;
 			}
 		}

@@ -1126,6 +1126,7 @@ public class SpadesTable {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -1528,7 +1529,7 @@ public class SpadesTable {
 		} else if (seat.getDirection().equals("north")) {
 			x=500;
 			y=640;
-			game.introScreen.plusOneSprite.setPosition(130,550);
+			game.introScreen.plusOneSprite.setPosition(500,550);
 		}
 		act = Timeline.createSequence();
 		act.push(Tween.to(game.introScreen.plusOneSprite, 1, interval ).target( x,

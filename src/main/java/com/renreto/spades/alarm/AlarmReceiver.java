@@ -20,10 +20,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         Bundle data= intent.getBundleExtra("data");
         // Assumes the intent carries the "data" bundle that scheduleReminder puts in.
         AlarmScheduler.showNotification(context,AndroidLauncher.class,data.getString("title"),data.getString("msg"), R.mipmap.ic_launcher);
-        Date now= new Date();
-        // Re-arms the reminder at the current time of day and picks a new random message for the
-        // next notification.
-        AlarmReceiver.scheduleReminder(context,now);
+        ReminderPrefs prefs= new ReminderPrefs(context);
+        Date at= new Date();
+        at.setHours(prefs.getHour());
+        at.setMinutes(prefs.getMinute());
+        // Re-arms the reminder at the saved time of day, not the time it was delivered, and picks
+        // a new random message for the next notification.
+        AlarmReceiver.scheduleReminder(context,at);
 
     }
 

@@ -542,7 +542,7 @@ public class RoundResultDialog extends DialogBase {
 		addActor(bagsPlayer4Entry);
 
 		// bonuses
-		Label bonusPlayer1Entry = new Label(game.getRoundBid(round, "userT")
+		Label bonusPlayer1Entry = new Label(game.getBags(round, "userT")
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bonusPlayer1Entry.setAlignment(Align.center);
 		bonusPlayer1Entry.setWrap(true);

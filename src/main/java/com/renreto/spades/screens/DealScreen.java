@@ -254,7 +254,6 @@ public class DealScreen implements Screen, InputProcessor {
        // screen's stage.
        if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK){
             game.trackFlag("CLICKED_ON_BACK", true);
-            game.shareApp();
             new ExitGameDialog(game).show(stage);
         }
         return false;

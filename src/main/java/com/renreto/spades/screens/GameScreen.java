@@ -95,7 +95,6 @@ public class GameScreen implements Screen, InputProcessor {
         if(i== Input.Keys.ESCAPE||i==Input.Keys.BACK){
             SoundManager.playTick();
             new QuitToMenuDialog(game).show(stage);
-            game.shareApp();
         }
         return false;
     }

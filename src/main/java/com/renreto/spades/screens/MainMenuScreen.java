@@ -160,8 +160,6 @@ public class MainMenuScreen implements Screen, InputProcessor
 	public boolean keyUp(int keycode) {
 		if(keycode == Keys.ESCAPE||keycode == Keys.BACK ){
 
-	  game.shareApp();   
-
 			if (Gdx.app.getType()!=Application.ApplicationType.WebGL)
 			{
 				new ExitAppDialog(game).show(stage);
@@ -207,6 +205,7 @@ public class MainMenuScreen implements Screen, InputProcessor
 			loadTitleAnimation(true);
 		}else if (titleAnimation.isAnimationFinished(titleTime))
 		{
+			titleTime = 0;
 			loadTitleAnimation(false);
 		}
 		burstTime +=delta;

@@ -17,6 +17,7 @@ public class LocalAssets {
             }
             f = Gdx.files.local("assets/" + asset);
             if (!f.exists()) {
+                f.parent().mkdirs();
                 f.file().createNewFile();
             }
             f.writeBytes(Gdx.files.internal(asset).readBytes(), false);

@@ -95,7 +95,8 @@ public class MoreAppsBar extends WidgetGroup {
         }
         if (iconExists(iconUrl)) {
             if (callback != null) {
-                callback.onIconLoaded(null);
+                // any icon but null reports the entry as loaded
+                callback.onIconLoaded(new Sprite());
             }
         } else {
             Net.HttpRequest request = new Net.HttpRequest("GET");
@@ -262,8 +263,7 @@ public class MoreAppsBar extends WidgetGroup {
         table.clearChildren();
         for (int i = 0; i < apps.size(); i++) {
             Apps app = apps.get(i);
-            if (app.is_forExitScreen == forExitScreen
-                    || app.is_forMoreApps == !forExitScreen) {
+            if (forExitScreen ? app.is_forExitScreen : app.is_forMoreApps) {
                 if (iconExists(app.icon_url)) {
                     try {
                         FileHandle handle = Gdx.files.local("downloadedIcons/"
@@ -370,7 +370,7 @@ public class MoreAppsBar extends WidgetGroup {
                     }
                     handle.writeBytes(data, false);
                     if (callback != null) {
-                        callback.onIconLoaded(null);
+                        callback.onIconLoaded(new Sprite());
                     }
                 } catch (Exception ex) {
                     if (callback != null) {
@@ -398,7 +398,7 @@ public class MoreAppsBar extends WidgetGroup {
             this.setVisible(true);
         } catch (Exception ex) {
             prefs.clear();
-            fetching = false;
+            onFetchFailed();
         }
     }
 

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector3;
@@ -22,6 +25,7 @@ import com.renreto.spades.dialogs.BidNumberDialog;
 import com.renreto.spades.dialogs.QuitToMenuDialog;
 import com.renreto.spades.dialogs.RoundResultDialog;
 import com.renreto.spades.dialogs.TransitionScreen;
+import com.renreto.spades.g.PlatformServices;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +36,12 @@ public class RoundTest {
     private SpadesGame game;
     private SpadesTable table;
     private Stage stage;
+    private PlatformServices services;
 
     @Before
     public void openTheTable() {
-        test = TestGame.started(null);
+        services = mock(PlatformServices.class);
+        test = TestGame.started(services);
         game = test.game;
         table = game.hud;
         game.setScreen(game.introScreen);
@@ -183,6 +189,7 @@ public class RoundTest {
         test.run(1f);
         assertNull(find(stage, QuitToMenuDialog.class));
         assertSame(game.introScreen, game.getScreen());
+        verify(services, never()).shareApp();
 
         test.tap(80, 610);
         test.run(1f);

@@ -181,6 +181,8 @@ public class RulesTest {
         CardStrategy strategy = new CardStrategy();
         Card low = card(Suit.HEARTS, Rank.THREE);
         assertSame(low, strategy.chooseCard(cards(card(Suit.SPADES, Rank.KING), low, card(Suit.CLUBS, Rank.TEN), card(Suit.CLUBS, Rank.JACK), card(Suit.CLUBS, Rank.QUEEN)), new Array<Card>(), new Array<Card>(), "east"));
+        Card lowDiamond = card(Suit.DIAMONDS, Rank.FOUR);
+        assertSame(lowDiamond, strategy.chooseCard(cards(card(Suit.HEARTS, Rank.FIVE), lowDiamond, card(Suit.HEARTS, Rank.SEVEN), card(Suit.HEARTS, Rank.NINE)), new Array<Card>(), new Array<Card>(), "east"));
 
         Array<Card> trick = cards(played(Suit.CLUBS, Rank.NINE, "south"), played(Suit.HEARTS, Rank.TWO, "west"), played(Suit.CLUBS, Rank.FOUR, "north"));
         Card jack = card(Suit.CLUBS, Rank.JACK);

@@ -89,7 +89,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void firingPostsTheNotificationAndArmsTheNextOne() {
-        AlarmReceiver.scheduleReminder(context, todayAt(20, 30));
+        AlarmReceiver.scheduleReminder(context, todayAt(20, 37));
         Intent fired = shadowOf(onlyAlarm().operation).getSavedIntent();
         new AlarmReceiver().onReceive(context, fired);
 
@@ -102,8 +102,11 @@ public class AlarmReceiverTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntents()[shadowOf(notification.contentIntent).getSavedIntents().length - 1];
         assertEquals(AndroidLauncher.class.getName(), opens.getComponent().getClassName());
 
-        onlyAlarm();
-        assertEquals(new Date().getHours(), new ReminderPrefs(context).getHour());
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(onlyAlarm().getTriggerAtMs());
+        assertEquals(20, next.get(Calendar.HOUR_OF_DAY));
+        assertEquals(37, next.get(Calendar.MINUTE));
+        assertEquals(37, new ReminderPrefs(context).getMinute());
 
         AlarmScheduler.cancelAlarm(context, AlarmReceiver.class);
         assertEquals(0, alarms.getScheduledAlarms().size());

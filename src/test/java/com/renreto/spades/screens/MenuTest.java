@@ -8,11 +8,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.renreto.spades.SpadesGame;
 import com.renreto.spades.TestGame;
@@ -78,6 +84,7 @@ public class MenuTest {
         test.run(1f);
         assertNull(find(menu.stage, ExitAppDialog.class));
         assertFalse(test.exited());
+        verify(services, never()).shareApp();
 
         menu.keyUp(Input.Keys.ESCAPE);
         test.run(0.3f);
@@ -96,6 +103,7 @@ public class MenuTest {
         test.run(1f);
         assertNull(find(game.playScreen.stage, ExitGameDialog.class));
         assertFalse(test.exited());
+        verify(services, never()).shareApp();
 
         game.playScreen.keyUp(Input.Keys.ESCAPE);
         test.run(0.3f);
@@ -124,5 +132,53 @@ public class MenuTest {
         verify(Gdx.net).openURI("http://links.example/chess");
         click(find(bar, Image.class, image -> "more".equals(image.getUserObject())));
         verify(services).showBanner();
+    }
+
+    @Test
+    public void theTitleFadeRestartsOncePerCycle() {
+        int timelines = game.tweenManager.getRunningTimelinesCount();
+        game.batch.begin();
+        // the 1.6 s title cycle ends twice in 4 s
+        for (int frame = 0; frame < 8; frame++) menu.render(0.5f);
+        game.batch.end();
+        assertEquals(timelines + 2, game.tweenManager.getRunningTimelinesCount());
+    }
+
+    @Test
+    public void theBarShowsTheServersAppsForItsScreenAndStopsAskingAfterFailures() {
+        String list = "[{app_name:ludo2,click_url:\"http://links.example/ludo2\",icon_url:\"http://icons.example/ludo2.png\",is_forMoreApps:true},"
+                + "{app_name:other,click_url:\"http://links.example/other\",icon_url:\"http://icons.example/other.png\"}]";
+        int[] status = {200};
+        int[] listRequests = {0};
+        doAnswer(call -> {
+            Net.HttpRequest request = call.getArgument(0);
+            if (request.getUrl().contains("more_app_bar")) listRequests[0]++;
+            Net.HttpResponse response = mock(Net.HttpResponse.class);
+            when(response.getStatus()).thenReturn(new HttpStatus(status[0]));
+            when(response.getResultAsString()).thenReturn(status[0] == 200 ? list : "");
+            when(response.getResult()).thenReturn(Gdx.files.internal("icons/ludo.png").readBytes());
+            ((Net.HttpResponseListener) call.getArgument(1)).handleHttpResponse(response);
+            return null;
+        }).when(Gdx.net).sendHttpRequest(any(), any());
+        try {
+            // the second visit reads the list and the icon saved by the first
+            for (int visit = 0; visit < 2; visit++) {
+                menu.show();
+                test.run(1f);
+                MoreAppsBar bar = find(menu.stage, MoreAppsBar.class);
+                assertNotNull(find(bar, Image.class, image -> "ludo2".equals(image.getName())));
+                assertNull(find(bar, Image.class, image -> "other".equals(image.getName())));
+            }
+            assertEquals(1, listRequests[0]);
+
+            Gdx.app.getPreferences("tt").clear();
+            status[0] = 500;
+            menu.show();
+            test.run(2f);
+            assertEquals(1 + 3, listRequests[0]);
+            assertNotNull(find(find(menu.stage, MoreAppsBar.class), Image.class, image -> "chess".equals(image.getName())));
+        } finally {
+            Gdx.files.local("downloadedIcons").deleteDirectory();
+        }
     }
 }
