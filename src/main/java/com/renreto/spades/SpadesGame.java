@@ -40,7 +40,7 @@ import java.util.Date;
  */
 public class SpadesGame extends Game {
 
-	public MainMenuScreen scoreScreen;
+	public MainMenuScreen mainMenuScreen;
 	public SpriteBatch batch;
 	public TextureRegion cardRegion;
 	public TextureRegion backRegion;
@@ -56,8 +56,8 @@ public class SpadesGame extends Game {
     public BitmapFont tinyFont;
 	public BitmapFont labelFont;
     public Skin skin;
-    public DealScreen playScreen ;
-    public GameScreen introScreen ;
+    public DealScreen dealScreen ;
+    public GameScreen gameScreen ;
 	public OrthographicCamera camera;
 	public SpadesTable hud;
     public Preferences prefs;

@@ -83,7 +83,7 @@ public class TestGame {
     public static TestGame started(PlatformServices services) {
         TestGame test = new TestGame(services);
         test.game.create();
-        test.frames(5000, () -> test.game.getScreen() == test.game.scoreScreen);
+        test.frames(5000, () -> test.game.getScreen() == test.game.mainMenuScreen);
         return test;
     }
 
@@ -114,9 +114,9 @@ public class TestGame {
     }
 
     public Stage stageOfScreen() {
-        if (game.getScreen() == game.scoreScreen) return game.scoreScreen.stage;
-        if (game.getScreen() == game.introScreen) return game.introScreen.stage;
-        if (game.getScreen() == game.playScreen) return game.playScreen.stage;
+        if (game.getScreen() == game.mainMenuScreen) return game.mainMenuScreen.stage;
+        if (game.getScreen() == game.gameScreen) return game.gameScreen.stage;
+        if (game.getScreen() == game.dealScreen) return game.dealScreen.stage;
         return null;
     }
 

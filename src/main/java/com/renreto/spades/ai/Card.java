@@ -43,7 +43,7 @@ public class Card {
 		faceSprite.setScale(0, 0);
 		glowSprite.setScale(0,0);
 		// cardBackStyle 1 picks "cb-g"; any other value picks "cb_b".
-		if(game.introScreen.cardBackStyle == 1){
+		if(game.gameScreen.cardBackStyle == 1){
 			this.backSprite = new Sprite(game.skin.getSprite("cb-g"));
 		}else{
 			this.backSprite = new Sprite(game.skin.getSprite("cb_b"));

@@ -146,7 +146,7 @@ public class Seat {
         if ((this.getDirection().equals("south"))) {
 
             // Theme 2 switches the player's team caption to white.
-            game.labelFont.setColor((game.introScreen.playerCount == 2) ? Color.WHITE : Color.BLACK);
+            game.labelFont.setColor((game.gameScreen.theme == 2) ? Color.WHITE : Color.BLACK);
 
             if (this.team == 2)
                 game.labelFont.draw(game.batch, "Team Red", 47, posY - 5);
@@ -236,14 +236,14 @@ public class Seat {
 
         if (team == 1) {
 
-            if (game.introScreen.playerCount == 1) {
+            if (game.gameScreen.theme == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tg"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("tgw"));
             }
 
         } else {
-            if (game.introScreen.playerCount == 1) {
+            if (game.gameScreen.theme == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tr"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("trw"));
@@ -275,7 +275,7 @@ public class Seat {
             this.banner = new Sprite(game.skin.getSprite("green"));
             highlightSprite.setColor(Color.valueOf("#00ff00"));
 
-            if (game.introScreen.playerCount == 1) {
+            if (game.gameScreen.theme == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tg"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("tgw"));
@@ -284,7 +284,7 @@ public class Seat {
             this.banner = new Sprite(game.skin.getSprite("red"));
             highlightSprite.setColor(Color.valueOf("#ff0000"));
 
-            if (game.introScreen.playerCount == 1) {
+            if (game.gameScreen.theme == 1) {
                 this.teamIcon = new Sprite(game.skin.getSprite("tr"));
             } else {
                 this.teamIcon = new Sprite(game.skin.getSprite("trw"));

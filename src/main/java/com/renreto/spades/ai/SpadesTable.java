@@ -159,7 +159,7 @@ public class SpadesTable {
 		// Scores are written before the game number moves and before the result dialog reads them.
 		scoreRound();
 		game.setGameNo(game.getGameNo()+1);
-		new RoundResultDialog(game, this, game.getCurrentRound(),true).show(game.introScreen.stage);
+		new RoundResultDialog(game, this, game.getCurrentRound(),true).show(game.gameScreen.stage);
 	
 	}
 	private void scoreRound(){
@@ -513,7 +513,7 @@ public class SpadesTable {
 							}
 							askBid(players.get(1), 1);
 						}
-					}).show(game.introScreen.stage);
+					}).show(game.gameScreen.stage);
 				} else {
 					// check all bids were placed
 					if (allBidsPlaced() == false) {
@@ -1084,7 +1084,7 @@ public class SpadesTable {
                     return;
             	}
             	
-            	((Tween) Tween.to(this.game.introScreen.plusOneFaded, 5,
+            	((Tween) Tween.to(this.game.gameScreen.plusOneFaded, 5,
     					.4f).target(1f).setCallback(new TweenCallback() {
     						@Override
     						public void onEvent(int typ, BaseTween<?> event) {
@@ -1168,15 +1168,15 @@ public class SpadesTable {
 		public void render(SpriteBatch u) {
         	Toast.draw(u);
         	if(this.playerTurn){
-        		game.introScreen.yourTurnSprite.setAlpha(1);
-        		game.introScreen.yourTurnSprite.setAlpha(0);
+        		game.gameScreen.yourTurnSprite.setAlpha(1);
+        		game.gameScreen.yourTurnSprite.setAlpha(0);
         		
         		game.scoreFont.draw(game.batch, "Its Your Turn " , 550, 200);
         	}else
-        		game.introScreen.yourTurnSprite.setAlpha(0);
+        		game.gameScreen.yourTurnSprite.setAlpha(0);
 
        deck.draw(u);
-       game.scoreFont.setColor(game.introScreen.playerCount==1 ? Color.BLACK : Color.WHITE);
+       game.scoreFont.setColor(game.gameScreen.theme==1 ? Color.BLACK : Color.WHITE);
        game.scoreFont.draw(game.batch, "Round "+game.getCurrentRound()+"/5" , 270, 620);
     
        for (int i = 0; i < this.tableCards.size; i++) {
@@ -1291,7 +1291,7 @@ public class SpadesTable {
         resetGameState();// reset the game scores
         resetPlayers();
         playerTurn=false;
-        game.introScreen.resetPending=true;
+        game.gameScreen.resetPending=true;
         hasBid=false;
         paused=false;
         lastRound=false;
@@ -1429,7 +1429,7 @@ public class SpadesTable {
 		public void startNewGame() {
 			newGame=false;
 			lastRound=false;
-				game.introScreen.resetPending=false;
+				game.gameScreen.resetPending=false;
 			
 				// A new game starts at round 1 with a fresh deck, south to play and east as
 				// dealer.
@@ -1443,7 +1443,7 @@ public class SpadesTable {
 			players.get(1).reset();
 			players.get(2).reset();
 			players.get(3).reset();
-			this.game.introScreen.stage.clear();
+			this.game.gameScreen.stage.clear();
 			players.get(0).highlighted=true;
 			players.get(3).done=true;
 			dealToPlayers();
@@ -1517,25 +1517,25 @@ public class SpadesTable {
 		if (seat.getDirection().equals("south")) {
 			y=170;
 			x=500;
-			game.introScreen.plusOneSprite.setPosition(500,250);
+			game.gameScreen.plusOneSprite.setPosition(500,250);
 		} else if (seat.getDirection().equals("east")) {
 			y=485;
 			x=1100;
-			game.introScreen.plusOneSprite.setPosition(1100,580);
+			game.gameScreen.plusOneSprite.setPosition(1100,580);
 		} else if (seat.getDirection().equals("west")) {
 			y=480;
 			x=130;
-			game.introScreen.plusOneSprite.setPosition(130,550);
+			game.gameScreen.plusOneSprite.setPosition(130,550);
 		} else if (seat.getDirection().equals("north")) {
 			x=500;
 			y=640;
-			game.introScreen.plusOneSprite.setPosition(500,550);
+			game.gameScreen.plusOneSprite.setPosition(500,550);
 		}
 		act = Timeline.createSequence();
-		act.push(Tween.to(game.introScreen.plusOneSprite, 1, interval ).target( x,
+		act.push(Tween.to(game.gameScreen.plusOneSprite, 1, interval ).target( x,
 				 y));
 		// hide the crown
-		act.push(Tween.to(game.introScreen.plusOneSprite, 5, interval ).target(0));
+		act.push(Tween.to(game.gameScreen.plusOneSprite, 5, interval ).target(0));
 		act.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int typ, BaseTween<?> event) {
@@ -1634,7 +1634,7 @@ public class SpadesTable {
 					  flipHand(players.get(0).cards, true);
 				  }
 			  }
-		  }).show(game.introScreen.stage);
+		  }).show(game.gameScreen.stage);
 	  }
 
 	/**
@@ -1709,7 +1709,7 @@ private void highlightTrick(final float overTxOffset, final float overTxOffset2,
 		  }
 		
 		Timeline act  =Timeline.createParallel();
-		act.push(Tween.to(this.game.introScreen.plusOneFaded, 5,
+		act.push(Tween.to(this.game.gameScreen.plusOneFaded, 5,
     			1f).target(1f));
 		
 			act.setCallback(new TweenCallback() {

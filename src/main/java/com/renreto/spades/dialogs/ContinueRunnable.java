@@ -18,10 +18,10 @@ class ContinueRunnable implements Runnable {
 		// The dialog always closes; only an interactive one changes game state.
 		if (listener.interactive) {
 			// Gives 1 or 2, both ends included; 2 selects the dwood background.
-			listener.game.introScreen.playerCount = MathUtils.random(1, 2);
-			listener.game.introScreen.woodBackground = listener.game.skin
-					.getSprite(listener.game.introScreen.playerCount == 2 ? "dwood" : "wood");
-			listener.game.introScreen.woodBackground.setPosition(0, 0);
+			listener.game.gameScreen.theme = MathUtils.random(1, 2);
+			listener.game.gameScreen.woodBackground = listener.game.skin
+					.getSprite(listener.game.gameScreen.theme == 2 ? "dwood" : "wood");
+			listener.game.gameScreen.woodBackground.setPosition(0, 0);
 			// All four players are reset before the round advances.
 			listener.dialog.match.getPlayer(0).reset();
 			listener.dialog.match.getPlayer(1).reset();

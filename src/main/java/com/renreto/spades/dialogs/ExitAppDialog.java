@@ -104,8 +104,8 @@ public class ExitAppDialog extends DialogBase {
     @Override
     public void hide(Action action) {
         super.hide(action);
-        // This clears the intro screen's table reference whenever the dialog is hidden through
+        // This clears the game screen's quit dialog reference whenever the dialog is hidden through
         // hide(Action).
-        if (game.introScreen.table != null) game.introScreen.table = null;
+        if (game.gameScreen.quitDialog != null) game.gameScreen.quitDialog = null;
     }
 }

@@ -73,7 +73,7 @@ public class ExitGameDialog extends DialogBase {
                     @Override
                     public void run() {
                         // No goes through onDismiss, which hides the dialog and so also clears the
-                        // intro table.
+                        // game screen's quit dialog.
                         onDismiss();
                     }
                 });
@@ -110,6 +110,6 @@ public class ExitGameDialog extends DialogBase {
     public void hide(Action action) {
         super.hide(action);
         // This runs on every hide(Action) call, including the No path, after the base hide.
-        if (game.introScreen.table != null) game.introScreen.table = null;
+        if (game.gameScreen.quitDialog != null) game.gameScreen.quitDialog = null;
     }
 }

@@ -16,7 +16,7 @@ class NextRoundRunnable implements Runnable {
 			listener.dialog.hide();
 			new RoundResultDialog(listener.game, listener.game.hud,
 					listener.dialog.roundNumber + 1, listener.interactive)
-					.show(listener.game.introScreen.stage);
+					.show(listener.game.gameScreen.stage);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class QuitToMenuDialog extends DialogBase {
                         game.onGameExit();
                         game.hud.resetGame();
                         // This path does not call hide() itself.
-                        game.setScreen(game.scoreScreen);
+                        game.setScreen(game.mainMenuScreen);
                     }
                 });
             }
@@ -77,7 +77,7 @@ public class QuitToMenuDialog extends DialogBase {
                     @Override
                     public void run() {
                         // No goes through onDismiss, which hides the dialog and so also clears the
-                        // intro table in hide(Action).
+                        // game screen's quit dialog in hide(Action).
                         onDismiss();
                     }
                 });
@@ -113,8 +113,8 @@ public class QuitToMenuDialog extends DialogBase {
     @Override
     public void hide(Action action) {
         super.hide(action);
-        // This runs on every hide(Action) call and clears the intro screen's table reference after
+        // This runs on every hide(Action) call and clears the game screen's quit dialog reference after
         // the base hide.
-        if (game.introScreen.table != null) game.introScreen.table = null;
+        if (game.gameScreen.quitDialog != null) game.gameScreen.quitDialog = null;
     }
 }

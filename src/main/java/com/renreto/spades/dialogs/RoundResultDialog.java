@@ -835,13 +835,13 @@ public class RoundResultDialog extends DialogBase {
 	}
 
 	/**
-	 * Interactive dialogs go back through a transition on the intro stage; view-only ones just
+	 * Interactive dialogs go back through a transition on the game screen's stage; view-only ones just
 	 * tick and close.
 	 */
 	@Override
 	protected void goBack() {
 		if (interactive) {
-			new TransitionScreen(game).show(game.introScreen.stage);
+			new TransitionScreen(game).show(game.gameScreen.stage);
 		} else {
 			SoundManager.playTick();
 			hide();
@@ -929,10 +929,10 @@ public class RoundResultDialog extends DialogBase {
 	public void hide(Action action) {
 		super.hide(action);
 		// After the base hide the game screen becomes the active activity. An interactive dialog
-		// also clears the intro screen's overlay.
+		// also clears the game screen's overlay.
 		game.launchActivity(GameScreen.class);
-		if (interactive && (game.introScreen.overlay != null)) {
-			game.introScreen.overlay = null;
+		if (interactive && (game.gameScreen.overlay != null)) {
+			game.gameScreen.overlay = null;
 		}
 	}
 }

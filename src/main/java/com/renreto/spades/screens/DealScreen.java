@@ -116,13 +116,13 @@ public class DealScreen implements Screen, InputProcessor {
         }));
         sequence.end();
 
-        // When the whole sequence ends this screen hands over to scoreScreen, so the deal view
+        // When the whole sequence ends this screen hands over to mainMenuScreen, so the deal view
         // lasts only as long as the suit steps.
         sequence.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int event, BaseTween<?> source) {
                 game.tweenManager.killAll();
-                game.setScreen(game.scoreScreen);
+                game.setScreen(game.mainMenuScreen);
             }
         });
 

@@ -40,7 +40,7 @@ public class GameScreen implements Screen, InputProcessor {
     public SpadesGame game;
     public Sprite settingsButton,backButton,woodBackground,plusOneSprite,yourTurnSprite;
     public Stage stage;
-    public DialogBase table,overlay;
+    public DialogBase quitDialog,overlay;
     public static boolean ready;
     private final Sprite statsButton;
     public String timerText;
@@ -51,7 +51,7 @@ public class GameScreen implements Screen, InputProcessor {
     public Sprite plusOneFaded;
     private LayeredSprite adBanner;
 
-    public int playerCount;
+    public int theme;
     public int cardBackStyle;
     public boolean resetPending;
 
@@ -60,8 +60,8 @@ public class GameScreen implements Screen, InputProcessor {
         helper = new ScreenHelper();
         settingsButton = new Sprite(g.skin.getSprite("settings"));
         backButton = new Sprite(g.skin.getSprite("back"));
-        playerCount = MathUtils.random(1,2);
-        playerCount = 2;
+        theme = MathUtils.random(1,2);
+        theme = 2;
         woodBackground = g.skin.getSprite("dwood");
         plusOneSprite = g.skin.getSprite("plus1");
         statsButton = g.skin.getSprite("stats");
@@ -157,7 +157,7 @@ public class GameScreen implements Screen, InputProcessor {
                     game.trackFlag("GameScreen_BACK",true);
                     // table holds the open quit dialog, so repeated back taps show only one.
                     // show() clears it.
-                    if(table==null) table = new QuitToMenuDialog(game).show(stage);
+                    if(quitDialog==null) quitDialog = new QuitToMenuDialog(game).show(stage);
                     backButton.setScale(1);
                     backButton.setAlpha(1);
                 }
@@ -287,7 +287,7 @@ public class GameScreen implements Screen, InputProcessor {
         statsButton.setPosition(backButton.getX()+backButton.getWidth()+30,570);
 
         // Lets the back button open a fresh quit dialog on each visit.
-        if(table!=null) table = null;
+        if(quitDialog!=null) quitDialog = null;
 
         woodBackground.setPosition(0,0);
 

@@ -205,12 +205,12 @@ public class LoadingScreen implements Screen {
                 loadAtlasAndSkin();
                 loadFonts();
                 SoundManager.loadSounds();
-                game.playScreen = new DealScreen(game);
-                game.introScreen = new GameScreen(game);
+                game.dealScreen = new DealScreen(game);
+                game.gameScreen = new GameScreen(game);
                 game.hud = new SpadesTable(game.cardRegion,game.backRegion);
-                game.scoreScreen = new MainMenuScreen(game,returning);
+                game.mainMenuScreen = new MainMenuScreen(game,returning);
                 game.launchActivity(GameScreen.class);
-                game.setScreen(game.playScreen);
+                game.setScreen(game.dealScreen);
                 game.hideBanner();
             }
             // Centered on the logo. A 400x200 logo gives (440, 260).

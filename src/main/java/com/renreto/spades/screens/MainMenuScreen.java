@@ -315,8 +315,8 @@ public class MainMenuScreen implements Screen, InputProcessor
 				@Override
 				public void onEvent(int source, BaseTween<?> e) {
 					game.trackFlag("PLAY_CLICKED",true);
-					game.playScreen.resetScores();
-					game.setScreen(game.introScreen);
+					game.dealScreen.resetScores();
+					game.setScreen(game.gameScreen);
 					playSprite.setAlpha(1f);
 					playSprite.setRotation(1f);
 				}

@@ -39,7 +39,7 @@ public class SoundManager {
 
     public static void updateMusicVolume()
     {
-        gameMusic.setVolume(game.getScreen() == game.introScreen ? .02f : .08f);
+        gameMusic.setVolume(game.getScreen() == game.gameScreen ? .02f : .08f);
         playMusic(gameMusic);
     }
 

@@ -44,8 +44,8 @@ public class RoundTest {
         test = TestGame.started(services);
         game = test.game;
         table = game.hud;
-        game.setScreen(game.introScreen);
-        stage = game.introScreen.stage;
+        game.setScreen(game.gameScreen);
+        stage = game.gameScreen.stage;
     }
 
     private static int score(int bid, int tricks) {
@@ -183,19 +183,19 @@ public class RoundTest {
     @Test
     public void quittingAsksFirstThenReturnsToTheMenu() {
         bidBlindNil();
-        game.introScreen.keyUp(Input.Keys.ESCAPE);
+        game.gameScreen.keyUp(Input.Keys.ESCAPE);
         test.run(0.3f);
         click(test.image(find(stage, QuitToMenuDialog.class), "no"));
         test.run(1f);
         assertNull(find(stage, QuitToMenuDialog.class));
-        assertSame(game.introScreen, game.getScreen());
+        assertSame(game.gameScreen, game.getScreen());
         verify(services, never()).shareApp();
 
         test.tap(80, 610);
         test.run(1f);
         click(test.image(find(stage, QuitToMenuDialog.class), "yes"));
         test.run(1f);
-        assertSame(game.scoreScreen, game.getScreen());
+        assertSame(game.mainMenuScreen, game.getScreen());
         assertTrue(SpadesTable.newGame);
     }
 }

@@ -36,7 +36,7 @@ public class SettingsTest {
         services = mock(PlatformServices.class);
         test = TestGame.started(services);
         game = test.game;
-        stage = game.scoreScreen.stage;
+        stage = game.mainMenuScreen.stage;
         new SettingsDialog(game, stage).show(stage);
         test.run(0.3f);
     }
@@ -123,10 +123,10 @@ public class SettingsTest {
     @Test
     public void onTheTableTheGamePausesWhileTheSettingsAreOpen() {
         panel().hide();
-        game.setScreen(game.introScreen);
+        game.setScreen(game.gameScreen);
         test.tap(1190, 610);
         test.run(0.5f);
-        Stage table = game.introScreen.stage;
+        Stage table = game.gameScreen.stage;
         assertNotNull(find(table, SettingsDialog.class));
 
         Sprite marker = new Sprite(game.skin.getSprite("plus1"));

@@ -44,7 +44,7 @@ public class MenuTest {
         services = mock(PlatformServices.class);
         test = TestGame.started(services);
         game = test.game;
-        menu = game.scoreScreen;
+        menu = game.mainMenuScreen;
         test.run(0.5f);
     }
 
@@ -56,7 +56,7 @@ public class MenuTest {
         test.frame(menu.stage, 0.1f);
         test.tap(640, 80);
         test.run(1f);
-        assertSame(game.introScreen, game.getScreen());
+        assertSame(game.gameScreen, game.getScreen());
         assertEquals(0, game.getBid(2, "south"));
         assertEquals(0, game.getUserTeamTotalPoints());
         test.frames(2000, () -> game.hud.getSeat(3).cards.size == 13);
@@ -95,19 +95,19 @@ public class MenuTest {
 
     @Test
     public void escapeOnTheIntroAsksBeforeLeavingTheGame() {
-        game.setScreen(game.playScreen);
+        game.setScreen(game.dealScreen);
         game.tweenManager.killAll();
-        game.playScreen.keyUp(Input.Keys.BACK);
+        game.dealScreen.keyUp(Input.Keys.BACK);
         test.run(0.3f);
-        click(test.image(find(game.playScreen.stage, ExitGameDialog.class), "no"));
+        click(test.image(find(game.dealScreen.stage, ExitGameDialog.class), "no"));
         test.run(1f);
-        assertNull(find(game.playScreen.stage, ExitGameDialog.class));
+        assertNull(find(game.dealScreen.stage, ExitGameDialog.class));
         assertFalse(test.exited());
         verify(services, never()).shareApp();
 
-        game.playScreen.keyUp(Input.Keys.ESCAPE);
+        game.dealScreen.keyUp(Input.Keys.ESCAPE);
         test.run(0.3f);
-        click(test.image(find(game.playScreen.stage, ExitGameDialog.class), "yes"));
+        click(test.image(find(game.dealScreen.stage, ExitGameDialog.class), "yes"));
         test.run(1f);
         assertTrue(test.exited());
     }
