@@ -207,17 +207,6 @@ public class Seat {
     }
 
     /**
-     * The key under which the game stores this seat's bids, tricks and points.
-     */
-    public String getKey() {
-        return getDirection();
-    }
-
-    public String getName() {
-        return getDirection();
-    }
-
-    /**
      * Only per-round state, the turn among it, is cleared. Team, cards, turnIndex, done and layout
      * stay as they were.
      */

@@ -1253,10 +1253,6 @@ public class SpadesTable {
 		  return  	players.get(pos);
 	  }
 
-	  public Seat getPlayer(int pos){
-		  return getSeat(pos);
-	  }
-
 	  /**
 	   * The turn highlight pulses while the tricks are being played.
 	   */

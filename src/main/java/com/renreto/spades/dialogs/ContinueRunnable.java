@@ -23,10 +23,10 @@ class ContinueRunnable implements Runnable {
 					.getSprite(listener.game.gameScreen.theme == 2 ? "dwood" : "wood");
 			listener.game.gameScreen.woodBackground.setPosition(0, 0);
 			// All four players are reset before the round advances.
-			listener.dialog.match.getPlayer(0).reset();
-			listener.dialog.match.getPlayer(1).reset();
-			listener.dialog.match.getPlayer(2).reset();
-			listener.dialog.match.getPlayer(3).reset();
+			listener.dialog.match.getSeat(0).reset();
+			listener.dialog.match.getSeat(1).reset();
+			listener.dialog.match.getSeat(2).reset();
+			listener.dialog.match.getSeat(3).reset();
 			if (listener.game.getCurrentRound() == 5) {
 
 				listener.game.setCurrentRound(1);

@@ -160,7 +160,7 @@ public class RoundResultDialog extends DialogBase {
 		winnerStrip.setSize(531, 65);
 		// The left column (x 486) always belongs to player 0's team; team 1 shows green there and
 		// team 2 red.
-		if (match.getPlayer(0).team == 1) {
+		if (match.getSeat(0).team == 1) {
 			winnerStrip.setPosition(486, 584);
 		} else {
 			winnerStrip.setPosition(1015, 584);
@@ -171,7 +171,7 @@ public class RoundResultDialog extends DialogBase {
 		headerBox.setSize(531, 65);
 		// Both header strips are always added. Their positions swap so the strip matching player
 		// 0's team sits on the left.
-		if (match.getPlayer(0).team == 1) {
+		if (match.getSeat(0).team == 1) {
 			headerBox.setPosition(486, 584, Align.center);
 		} else {
 			headerBox.setPosition(1015, 584, Align.center);
@@ -182,7 +182,7 @@ public class RoundResultDialog extends DialogBase {
 		// header
 		Actor headerBox2 = new Image(game.skin.getDrawable("winRedS"));
 		headerBox2.setSize(531, 65);
-		if (match.getPlayer(0).team == 2) {
+		if (match.getSeat(0).team == 2) {
 			headerBox2.setPosition(486, 584, Align.center);
 		} else {
 			headerBox2.setPosition(1015, 584, Align.center);
@@ -194,7 +194,7 @@ public class RoundResultDialog extends DialogBase {
 		// Four pixels taller than the drawable's own height.
 		middleBoxes.setSize(middleBoxes.getWidth(),
 				middleBoxes.getHeight() + 4f);
-		if (match.getPlayer(0).team == 1) {
+		if (match.getSeat(0).team == 1) {
 			middleBoxes.setPosition(486, 240, Align.center);
 		} else {
 			middleBoxes.setPosition(1016, 240, Align.center);
@@ -206,7 +206,7 @@ public class RoundResultDialog extends DialogBase {
 		middleBoxes2.setSize(middleBoxes2.getWidth(),
 				middleBoxes2.getHeight() + 4f);
 
-		if (match.getPlayer(0).team == 2) {
+		if (match.getSeat(0).team == 2) {
 			middleBoxes2.setPosition(486, 240, Align.center);
 		} else {
 			middleBoxes2.setPosition(1016, 240, Align.center);
@@ -229,7 +229,7 @@ public class RoundResultDialog extends DialogBase {
 		teamAlabel.setWidth(150);
 		// Team headings sit at 235 for the left block and at 235 + 525 = 760 for the right, chosen
 		// by player 0's team.
-		teamAlabel.setPosition(match.getPlayer(0).team == 1 ? 235 + 525 : 235, 590);
+		teamAlabel.setPosition(match.getSeat(0).team == 1 ? 235 + 525 : 235, 590);
 		addActor(teamAlabel);
 
 		Label teamAlabel2 = new Label("Team Red", new LabelStyle(
@@ -237,7 +237,7 @@ public class RoundResultDialog extends DialogBase {
 		teamAlabel2.setAlignment(Align.center);
 		teamAlabel2.setWrap(true);
 		teamAlabel2.setWidth(150);
-		teamAlabel2.setPosition(match.getPlayer(0).team == 1 ? 961 : 400, 590);
+		teamAlabel2.setPosition(match.getSeat(0).team == 1 ? 961 : 400, 590);
 		addActor(teamAlabel2);
 
 		Label roundTxtLabel = new Label("Round", new LabelStyle(
@@ -253,7 +253,7 @@ public class RoundResultDialog extends DialogBase {
 		teamBlabel.setAlignment(Align.center);
 		teamBlabel.setWrap(true);
 		teamBlabel.setWidth(150);
-		teamBlabel.setPosition(match.getPlayer(0).team == 1 ? 235 : 235 + 525, 590);
+		teamBlabel.setPosition(match.getSeat(0).team == 1 ? 235 : 235 + 525, 590);
 		addActor(teamBlabel);
 
 		Label teamBlabel2 = new Label("Team Green", new LabelStyle(
@@ -261,7 +261,7 @@ public class RoundResultDialog extends DialogBase {
 		teamBlabel2.setAlignment(Align.center);
 		teamBlabel2.setWrap(true);
 		teamBlabel2.setWidth(150);
-		teamBlabel2.setPosition(match.getPlayer(0).team == 1 ? 400 : 961, 590);
+		teamBlabel2.setPosition(match.getSeat(0).team == 1 ? 400 : 961, 590);
 		addActor(teamBlabel2);
 
 		Label roundTxtLabel2 = new Label("Round", new LabelStyle(
@@ -326,7 +326,7 @@ public class RoundResultDialog extends DialogBase {
 		teamALabel.setWrap(true);
 		teamALabel.setWidth(160);
 		// The side of the middle labels comes from game.hud's player 0, not from match.
-		teamALabel.setPosition(game.hud.getPlayer(0).team == 2 ? 375 : 925, 228);
+		teamALabel.setPosition(game.hud.getSeat(0).team == 2 ? 375 : 925, 228);
 		addActor(teamALabel);
 
 		// for middle labels
@@ -335,7 +335,7 @@ public class RoundResultDialog extends DialogBase {
 		teamBLabel.setAlignment(Align.center);
 		teamBLabel.setWrap(true);
 		teamBLabel.setWidth(160);
-		teamBLabel.setPosition(game.hud.getPlayer(0).team == 1 ? 375 : 925, 228);
+		teamBLabel.setPosition(game.hud.getSeat(0).team == 1 ? 375 : 925, 228);
 		addActor(teamBLabel);
 
 		// next round button
@@ -441,7 +441,7 @@ public class RoundResultDialog extends DialogBase {
 
 		/* Score entries */
 		// bids
-		Label bidPlayer1Entry = new Label(game.getBid(round, match.getPlayer(2).getKey())
+		Label bidPlayer1Entry = new Label(game.getBid(round, match.getSeat(2).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bidPlayer1Entry.setAlignment(Align.center);
 		bidPlayer1Entry.setWrap(true);
@@ -451,7 +451,7 @@ public class RoundResultDialog extends DialogBase {
 		bidPlayer1Entry.setPosition(255, 512);
 		addActor(bidPlayer1Entry);
 
-		Label bidUserEntry = new Label(game.getBid(round, match.getPlayer(0).getKey()) + "",
+		Label bidUserEntry = new Label(game.getBid(round, match.getSeat(0).getDirection()) + "",
 				new LabelStyle(game.mediumFont, Color.BLACK));
 		bidUserEntry.setAlignment(Align.center);
 		bidUserEntry.setWrap(true);
@@ -459,7 +459,7 @@ public class RoundResultDialog extends DialogBase {
 		bidUserEntry.setPosition(428, 512);
 		addActor(bidUserEntry);
 
-		Label bidPlayer2Entry = new Label(game.getBid(round, match.getPlayer(1).getKey())
+		Label bidPlayer2Entry = new Label(game.getBid(round, match.getSeat(1).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bidPlayer2Entry.setAlignment(Align.center);
 		bidPlayer2Entry.setWrap(true);
@@ -467,7 +467,7 @@ public class RoundResultDialog extends DialogBase {
 		bidPlayer2Entry.setPosition(807, 512);
 		addActor(bidPlayer2Entry);
 
-		Label bidPlayer3Entry = new Label(game.getBid(round, match.getPlayer(3).getKey())
+		Label bidPlayer3Entry = new Label(game.getBid(round, match.getSeat(3).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bidPlayer3Entry.setAlignment(Align.center);
 		bidPlayer3Entry.setWrap(true);
@@ -476,7 +476,7 @@ public class RoundResultDialog extends DialogBase {
 		addActor(bidPlayer3Entry);
 
 		// tricks made
-		Label roundHMPlayer1Entry = new Label(game.getHandMade(round, match.getPlayer(2).getKey())
+		Label roundHMPlayer1Entry = new Label(game.getHandMade(round, match.getSeat(2).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		roundHMPlayer1Entry.setAlignment(Align.center);
 		roundHMPlayer1Entry.setWrap(true);
@@ -484,7 +484,7 @@ public class RoundResultDialog extends DialogBase {
 		roundHMPlayer1Entry.setPosition(255, 467);
 		addActor(roundHMPlayer1Entry);
 
-		Label roundHMPlayer2Entry = new Label(game.getHandMade(round, match.getPlayer(0).getKey())
+		Label roundHMPlayer2Entry = new Label(game.getHandMade(round, match.getSeat(0).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		roundHMPlayer2Entry.setAlignment(Align.center);
 		roundHMPlayer2Entry.setWrap(true);
@@ -492,7 +492,7 @@ public class RoundResultDialog extends DialogBase {
 		roundHMPlayer2Entry.setPosition(428, 467);
 		addActor(roundHMPlayer2Entry);
 
-		Label roundHMPlayer3Entry = new Label(game.getHandMade(round, match.getPlayer(1).getKey())
+		Label roundHMPlayer3Entry = new Label(game.getHandMade(round, match.getSeat(1).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		roundHMPlayer3Entry.setAlignment(Align.center);
 		roundHMPlayer3Entry.setWrap(true);
@@ -500,7 +500,7 @@ public class RoundResultDialog extends DialogBase {
 		roundHMPlayer3Entry.setPosition(807, 467);
 		addActor(roundHMPlayer3Entry);
 
-		Label roundHMPlayer4Entry = new Label(game.getHandMade(round, match.getPlayer(3).getKey())
+		Label roundHMPlayer4Entry = new Label(game.getHandMade(round, match.getSeat(3).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		roundHMPlayer4Entry.setAlignment(Align.center);
 		roundHMPlayer4Entry.setWrap(true);
@@ -509,7 +509,7 @@ public class RoundResultDialog extends DialogBase {
 		addActor(roundHMPlayer4Entry);
 
 		// bags
-		Label bagsPlayer1Entry = new Label(game.getBags(round, match.getPlayer(2).getKey())
+		Label bagsPlayer1Entry = new Label(game.getBags(round, match.getSeat(2).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bagsPlayer1Entry.setAlignment(Align.center);
 		bagsPlayer1Entry.setWrap(true);
@@ -517,7 +517,7 @@ public class RoundResultDialog extends DialogBase {
 		bagsPlayer1Entry.setPosition(255, 422);
 		addActor(bagsPlayer1Entry);
 
-		Label bagsPlayer2Entry = new Label(game.getBags(round, match.getPlayer(0).getKey())
+		Label bagsPlayer2Entry = new Label(game.getBags(round, match.getSeat(0).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bagsPlayer2Entry.setAlignment(Align.center);
 		bagsPlayer2Entry.setWrap(true);
@@ -525,7 +525,7 @@ public class RoundResultDialog extends DialogBase {
 		bagsPlayer2Entry.setPosition(428, 422);
 		addActor(bagsPlayer2Entry);
 
-		Label bagsPlayer3Entry = new Label(game.getBags(round, match.getPlayer(1).getKey())
+		Label bagsPlayer3Entry = new Label(game.getBags(round, match.getSeat(1).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bagsPlayer3Entry.setAlignment(Align.center);
 		bagsPlayer3Entry.setWrap(true);
@@ -533,7 +533,7 @@ public class RoundResultDialog extends DialogBase {
 		bagsPlayer3Entry.setPosition(807, 422);
 		addActor(bagsPlayer3Entry);
 
-		Label bagsPlayer4Entry = new Label(game.getBags(round, match.getPlayer(3).getKey())
+		Label bagsPlayer4Entry = new Label(game.getBags(round, match.getSeat(3).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		bagsPlayer4Entry.setAlignment(Align.center);
 		bagsPlayer4Entry.setWrap(true);
@@ -577,7 +577,7 @@ public class RoundResultDialog extends DialogBase {
 		addActor(bonusPlayer4Entry);
 
 		// penalties
-		Label penaltyPlayer1Entry = new Label(game.getPoints(round, match.getPlayer(2).getKey())
+		Label penaltyPlayer1Entry = new Label(game.getPoints(round, match.getSeat(2).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		penaltyPlayer1Entry.setAlignment(Align.center);
 		penaltyPlayer1Entry.setWrap(true);
@@ -585,7 +585,7 @@ public class RoundResultDialog extends DialogBase {
 		penaltyPlayer1Entry.setPosition(255, 332);
 		addActor(penaltyPlayer1Entry);
 
-		Label penaltyPlayer2Entry = new Label(game.getPoints(round, match.getPlayer(0).getKey())
+		Label penaltyPlayer2Entry = new Label(game.getPoints(round, match.getSeat(0).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		penaltyPlayer2Entry.setAlignment(Align.center);
 		penaltyPlayer2Entry.setWrap(true);
@@ -593,7 +593,7 @@ public class RoundResultDialog extends DialogBase {
 		penaltyPlayer2Entry.setPosition(428, 332);
 		addActor(penaltyPlayer2Entry);
 
-		Label penaltyPlayer3Entry = new Label(game.getPoints(round, match.getPlayer(1).getKey())
+		Label penaltyPlayer3Entry = new Label(game.getPoints(round, match.getSeat(1).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		penaltyPlayer3Entry.setAlignment(Align.center);
 		penaltyPlayer3Entry.setWrap(true);
@@ -601,7 +601,7 @@ public class RoundResultDialog extends DialogBase {
 		penaltyPlayer3Entry.setPosition(807, 332);
 		addActor(penaltyPlayer3Entry);
 
-		Label penaltyPlayer4Entry = new Label(game.getPoints(round, match.getPlayer(3).getKey())
+		Label penaltyPlayer4Entry = new Label(game.getPoints(round, match.getSeat(3).getDirection())
 				+ "", new LabelStyle(game.mediumFont, Color.BLACK));
 		penaltyPlayer4Entry.setAlignment(Align.center);
 		penaltyPlayer4Entry.setWrap(true);
@@ -610,8 +610,8 @@ public class RoundResultDialog extends DialogBase {
 		addActor(penaltyPlayer4Entry);
 
 		// team sides
-		int teamABid = game.getBid(round, match.getPlayer(0).getKey())
-				+ game.getBid(round, match.getPlayer(2).getKey());
+		int teamABid = game.getBid(round, match.getSeat(0).getDirection())
+				+ game.getBid(round, match.getSeat(2).getDirection());
 
 		// The user's team is players 0 and 2, the opponents 1 and 3; bids of 3 and 4 show 7.
 		Label roundBidTeamA = new Label(teamABid + "", new LabelStyle(
@@ -622,8 +622,8 @@ public class RoundResultDialog extends DialogBase {
 		roundBidTeamA.setPosition(605, 512);
 		addActor(roundBidTeamA);
 
-		int teamBBid = game.getBid(round, match.getPlayer(1).getKey())
-				+ game.getBid(round, match.getPlayer(3).getKey());
+		int teamBBid = game.getBid(round, match.getSeat(1).getDirection())
+				+ game.getBid(round, match.getSeat(3).getDirection());
 
 		Label roundBidTeamB = new Label(teamBBid + "", new LabelStyle(
 				game.mediumFont, Color.BLACK));
@@ -633,8 +633,8 @@ public class RoundResultDialog extends DialogBase {
 		roundBidTeamB.setPosition(1151, 512);
 		addActor(roundBidTeamB);
 
-		int teamAHandMade = game.getHandMade(round, match.getPlayer(0).getKey())
-				+ game.getHandMade(round, match.getPlayer(2).getKey());
+		int teamAHandMade = game.getHandMade(round, match.getSeat(0).getDirection())
+				+ game.getHandMade(round, match.getSeat(2).getDirection());
 		Label roundHandMadeTeamA = new Label(teamAHandMade + "", new LabelStyle(
 				game.mediumFont, Color.BLACK));
 		roundHandMadeTeamA.setAlignment(Align.center);
@@ -643,8 +643,8 @@ public class RoundResultDialog extends DialogBase {
 		roundHandMadeTeamA.setPosition(605, 467);
 		addActor(roundHandMadeTeamA);
 
-		int teamBHandMade = game.getHandMade(round, match.getPlayer(1).getKey())
-				+ game.getHandMade(round, match.getPlayer(3).getKey());
+		int teamBHandMade = game.getHandMade(round, match.getSeat(1).getDirection())
+				+ game.getHandMade(round, match.getSeat(3).getDirection());
 		Label roundHandMadeTeamB = new Label(teamBHandMade + "", new LabelStyle(
 				game.mediumFont, Color.BLACK));
 		roundHandMadeTeamB.setAlignment(Align.center);
@@ -805,11 +805,11 @@ public class RoundResultDialog extends DialogBase {
 		// The strip takes the leader's colour: red for team 2, green for any other. It reads
 		// player 0 for the user side and player 1 for the opponents.
 		if (winnerTeam.equals("user")) {
-			winnerStrip = match.getPlayer(0).team == 2 ? new Sprite(
+			winnerStrip = match.getSeat(0).team == 2 ? new Sprite(
 					game.skin.getSprite("winRedS")) : new Sprite(
 					game.skin.getSprite("green-strip"));
 		} else {
-			winnerStrip = match.getPlayer(1).team == 2 ? new Sprite(
+			winnerStrip = match.getSeat(1).team == 2 ? new Sprite(
 					game.skin.getSprite("winRedS")) : new Sprite(
 					game.skin.getSprite("green-strip"));
 		}

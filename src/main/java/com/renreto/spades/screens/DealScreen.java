@@ -180,26 +180,26 @@ public class DealScreen implements Screen, InputProcessor {
      */
     public void resetScores(){
         for (int j = 1; j <= 5; j++) {
-            game.setBid(j, game.hud.getPlayer(0).getName(), 0);
-            game.setCount(j, game.hud.getPlayer(0).getName(), 0);
-            game.setHandMade(j, game.hud.getPlayer(0).getName(), 0, 0);
+            game.setBid(j, game.hud.getSeat(0).getDirection(), 0);
+            game.setCount(j, game.hud.getSeat(0).getDirection(), 0);
+            game.setHandMade(j, game.hud.getSeat(0).getDirection(), 0, 0);
 
-            game.setPoints(j, game.hud.getPlayer(0).getName(), 0);
-            game.setBid(j, game.hud.getPlayer(1).getName(), 0);
-            game.setCount(j, game.hud.getPlayer(1).getName(), 0);
-            game.setHandMade(j, game.hud.getPlayer(1).getName(), 0, 0);
+            game.setPoints(j, game.hud.getSeat(0).getDirection(), 0);
+            game.setBid(j, game.hud.getSeat(1).getDirection(), 0);
+            game.setCount(j, game.hud.getSeat(1).getDirection(), 0);
+            game.setHandMade(j, game.hud.getSeat(1).getDirection(), 0, 0);
 
-            game.setPoints(j, game.hud.getPlayer(1).getName(), 0);
-            game.setBid(j, game.hud.getPlayer(2).getName(), 0);
-            game.setCount(j, game.hud.getPlayer(2).getName(), 0);
-            game.setHandMade(j, game.hud.getPlayer(2).getName(), 0, 0);
+            game.setPoints(j, game.hud.getSeat(1).getDirection(), 0);
+            game.setBid(j, game.hud.getSeat(2).getDirection(), 0);
+            game.setCount(j, game.hud.getSeat(2).getDirection(), 0);
+            game.setHandMade(j, game.hud.getSeat(2).getDirection(), 0, 0);
 
-            game.setPoints(j, game.hud.getPlayer(2).getName(), 0);
-            game.setBid(j, game.hud.getPlayer(3).getName(), 0);
-            game.setCount(j, game.hud.getPlayer(3).getName(), 0);
-            game.setHandMade(j, game.hud.getPlayer(3).getName(), 0, 0);
+            game.setPoints(j, game.hud.getSeat(2).getDirection(), 0);
+            game.setBid(j, game.hud.getSeat(3).getDirection(), 0);
+            game.setCount(j, game.hud.getSeat(3).getDirection(), 0);
+            game.setHandMade(j, game.hud.getSeat(3).getDirection(), 0, 0);
 
-            game.setPoints(j, game.hud.getPlayer(3).getName(), 0);
+            game.setPoints(j, game.hud.getSeat(3).getDirection(), 0);
             game.setTrickPoint(j, "opponentT", 0);
             game.setBagPoints("opponentT", 0);
             game.setBagTotal(j, "opponentT", 0);
@@ -207,7 +207,7 @@ public class DealScreen implements Screen, InputProcessor {
             game.setOpponentTeamTotalBags(0);
             game.setOpponentTeamTotalPoints(0);
 
-            game.setBags(j, game.hud.getPlayer(3).getName(), 0);
+            game.setBags(j, game.hud.getSeat(3).getDirection(), 0);
 
             //set team points
             game.setTrickPoint(j, "userT", 0);
@@ -220,9 +220,9 @@ public class DealScreen implements Screen, InputProcessor {
             game.setUserTeamTotalBags(0);
             //set bags earned
 
-            game.setBags(j, game.hud.getPlayer(0).getName(), 0);
-            game.setBags(j, game.hud.getPlayer(1).getName(), 0);
-            game.setBags(j, game.hud.getPlayer(2).getName(), 0);
+            game.setBags(j, game.hud.getSeat(0).getDirection(), 0);
+            game.setBags(j, game.hud.getSeat(1).getDirection(), 0);
+            game.setBags(j, game.hud.getSeat(2).getDirection(), 0);
             game.setTrickBags(j, "userT", 0);
 
             game.setTrickBags(j, "opponentT", 0);
@@ -404,17 +404,17 @@ public class DealScreen implements Screen, InputProcessor {
         touchPoint.set(screenX, screenY, 0);
         game.camera.unproject(touchPoint);
             for (int j = 1; j <= 5; j++) {
-                game.setBid(j, game.hud.getPlayer(0).getName(), 0);
-                game.setCount(j, game.hud.getPlayer(0).getName(), 0);
+                game.setBid(j, game.hud.getSeat(0).getDirection(), 0);
+                game.setCount(j, game.hud.getSeat(0).getDirection(), 0);
 
-                game.setBid(j, game.hud.getPlayer(1).getName(), 0);
-                game.setCount(j, game.hud.getPlayer(1).getName(), 0);
+                game.setBid(j, game.hud.getSeat(1).getDirection(), 0);
+                game.setCount(j, game.hud.getSeat(1).getDirection(), 0);
 
-                game.setBid(j, game.hud.getPlayer(2).getName(), 0);
-                game.setCount(j, game.hud.getPlayer(2).getName(), 0);
+                game.setBid(j, game.hud.getSeat(2).getDirection(), 0);
+                game.setCount(j, game.hud.getSeat(2).getDirection(), 0);
 
-                game.setBid(j, game.hud.getPlayer(3).getName(), 0);
-                game.setCount(j, game.hud.getPlayer(3).getName(), 0);
+                game.setBid(j, game.hud.getSeat(3).getDirection(), 0);
+                game.setCount(j, game.hud.getSeat(3).getDirection(), 0);
 
                 game.setTrickPoint(j, "opponentT", 0);
                 game.setBagPoints("opponentT", 0);
@@ -424,7 +424,7 @@ public class DealScreen implements Screen, InputProcessor {
                 game.setOpponentTeamTotalBags(0);
                 game.setOpponentTeamTotalPoints(0);
 
-                game.setBags(j, game.hud.getPlayer(3).getName(), 0);
+                game.setBags(j, game.hud.getSeat(3).getDirection(), 0);
 
                 //set team points
                 game.setTrickPoint(j, "userT", 0);
@@ -438,9 +438,9 @@ public class DealScreen implements Screen, InputProcessor {
                 game.setUserTeamTotalBags(0);
                 //set bags earned
 
-                game.setBags(j, game.hud.getPlayer(0).getName(), 0);
-                game.setBags(j, game.hud.getPlayer(1).getName(), 0);
-                game.setBags(j, game.hud.getPlayer(2).getName(), 0);
+                game.setBags(j, game.hud.getSeat(0).getDirection(), 0);
+                game.setBags(j, game.hud.getSeat(1).getDirection(), 0);
+                game.setBags(j, game.hud.getSeat(2).getDirection(), 0);
             }
              return false;
     }
