@@ -275,23 +275,23 @@ public class SpadesGame extends Game {
 	}
 	
 	
-	public void setBags(int round,String team,int bid){
-		prefs.putInteger(round+team+"bag",bid).flush();
+	public void setBags(int round,String team,int bags){
+		prefs.putInteger(round+team+"bag",bags).flush();
 	}
 	public int getBags(int round,String team){
 		return prefs.getInteger(round+team+"bag",0);
 	}
 	
-	public void setPoints(int round,String team,int bid){
-		prefs.putInteger(round+team+"prp",bid).flush();
+	public void setPoints(int round,String team,int points){
+		prefs.putInteger(round+team+"prp",points).flush();
 	}
 	public int getPoints(int round,String team){
 		return prefs.getInteger(round+team+"prp",0);
 	}
 	
 	
-	public void setRatingDone(boolean gameNo){
-		prefs.putBoolean("ratingDone",gameNo);
+	public void setRatingDone(boolean ratingDone){
+		prefs.putBoolean("ratingDone",ratingDone);
 		prefs.flush();
 	}
 	
@@ -301,8 +301,8 @@ public class SpadesGame extends Game {
 	}
 	
 	
-	public void setBagTotal(int round,String team,int bid){
-		prefs.putInteger(round+team+"bagt",bid).flush();
+	public void setBagTotal(int round,String team,int bagTotal){
+		prefs.putInteger(round+team+"bagt",bagTotal).flush();
 	}
 	public int getBagTotal(int round,String team){
 		return prefs.getInteger(round+team+"bagt",0);
@@ -312,8 +312,8 @@ public class SpadesGame extends Game {
 
 	
 	
-	public void setTrickPoints(int round,String team,int bid){
-		prefs.putInteger(round+team+"trpoints",bid).flush();
+	public void setTrickPoints(int round,String team,int trickPoints){
+		prefs.putInteger(round+team+"trpoints",trickPoints).flush();
 	}
 	public int getTrickPoints(int round,String team){
 		return prefs.getInteger(round+team+"trpoints",0);
@@ -338,13 +338,13 @@ public class SpadesGame extends Game {
 	/**
 	 * Uses the "trb" suffix, which is a different key from getBagTotal's "bagt".
 	 */
-	public int getTrickBags(int round, String round1) {
+	public int getTrickBags(int round, String team) {
 
-		return prefs.getInteger(round+round1+"trb",0);
+		return prefs.getInteger(round+team+"trb",0);
 	}
 
-	public void setTrickBags(int round, String round1, int trb) {
-		prefs.putInteger(round+round1+"trb",trb).flush();
+	public void setTrickBags(int round, String team, int trb) {
+		prefs.putInteger(round+team+"trb",trb).flush();
 	}
 
 
@@ -352,14 +352,14 @@ public class SpadesGame extends Game {
 	 * "trp" is a separate key from the "trpoints" used by getTrickPoints, so the two values are
 	 * independent.
 	 */
-	public int getTrickPoint(int round, String round1) {
+	public int getTrickPoint(int round, String team) {
 
-		return prefs.getInteger(round+round1+"trp",0);
+		return prefs.getInteger(round+team+"trp",0);
 	}
 
-	public void setTrickPoint(int round, String round1, int trp) {
+	public void setTrickPoint(int round, String team, int trp) {
 
-		prefs.putInteger(round+round1+"trp",trp).flush();
+		prefs.putInteger(round+team+"trp",trp).flush();
 	}
 
 	public int getCurrentRound(){		

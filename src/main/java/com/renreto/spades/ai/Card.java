@@ -89,21 +89,21 @@ public class Card {
 		else if(this.rank==Rank.QUEEN)this.spriteName = initialName +="12";
 		else if(this.rank==Rank.KING)this.spriteName = initialName +="13";
 	}
-	public void hide(Timeline d){
-		d.push(Tween.to(backSprite, 4, 0).target(0));
-		d.push(Tween.to(faceSprite, 4, 0).target(0));
+	public void hide(Timeline timeline){
+		timeline.push(Tween.to(backSprite, 4, 0).target(0));
+		timeline.push(Tween.to(faceSprite, 4, 0).target(0));
 	}
-	public void playToSeat(Timeline d,final Seat seat){
+	public void playToSeat(Timeline timeline,final Seat seat){
 		if("south".equals(seat.getDirection())){
-			d.push(Tween.to(backSprite, 3, 0).target(1, 1));
+			timeline.push(Tween.to(backSprite, 3, 0).target(1, 1));
 		}
-		d.push(Tween.to(backSprite, 1, 0).target(seat.areaX, seat.areaY));
-		d.push(Tween.to(faceSprite, 1, 0).target(seat.areaX, seat.areaY));
+		timeline.push(Tween.to(backSprite, 1, 0).target(seat.areaX, seat.areaY));
+		timeline.push(Tween.to(faceSprite, 1, 0).target(seat.areaX, seat.areaY));
 		
 		
 		// MathUtils.random(0,2) includes both ends, matching the three offsets.
-		d.push(Tween.to(backSprite, 4, 0).target(offsets.get(MathUtils.random(0,2))));
-		d.push(Tween.to(faceSprite, 4, 0).target(offsets.get(MathUtils.random(0,2))).setCallback(new TweenCallback() {
+		timeline.push(Tween.to(backSprite, 4, 0).target(offsets.get(MathUtils.random(0,2))));
+		timeline.push(Tween.to(faceSprite, 4, 0).target(offsets.get(MathUtils.random(0,2))).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> object) {
 				//once the card has moved, take it from the deck into the seat's cards
@@ -122,14 +122,14 @@ public class Card {
 		backSprite.draw(batch);
 		faceSprite.draw(batch);
 	}
-	public void flipIn(Timeline d ,float f){
-		d.beginSequence();
-		d.beginParallel();
-		d.push(Tween.to(backSprite, 10, f).target(0));
-		d.push(Tween.to(faceSprite, 9, f).target(1));
-		d.end();
-		d.push(Tween.to(faceSprite, 10, f).target(1));
-		d.end();
+	public void flipIn(Timeline timeline ,float duration){
+		timeline.beginSequence();
+		timeline.beginParallel();
+		timeline.push(Tween.to(backSprite, 10, duration).target(0));
+		timeline.push(Tween.to(faceSprite, 9, duration).target(1));
+		timeline.end();
+		timeline.push(Tween.to(faceSprite, 10, duration).target(1));
+		timeline.end();
 	}
 	public Sprite getBackSprite(){
 		return backSprite;
@@ -177,14 +177,14 @@ public class Card {
 		glowSprite.setRotation(degrees);
 		
 	}
-	public void animateMove(Timeline d,float x, float y) {
+	public void animateRotation(Timeline timeline,float duration, float degrees) {
 		// Origins move to the lower-left corner, replacing the centred origin set in the
 		// constructor.
 		backSprite.setOrigin(0, 0);
 		faceSprite.setOrigin(0, 0);
 		glowSprite.setOrigin(0, 0);
-		d.push(Tween.to(backSprite, 4, x).target(y));
-		d.push(Tween.to(faceSprite, 4, x).target(y));
+		timeline.push(Tween.to(backSprite, 4, duration).target(degrees));
+		timeline.push(Tween.to(faceSprite, 4, duration).target(degrees));
 	}
 
 }

@@ -312,7 +312,7 @@ public class SpadesTable {
 		// Each card ends ten degrees past the one before, from the side's base angle: west 0, -10,
 		// -20; north from -80; east from -180. For a south hand off_by stays 0.
 		for (int i = 0; i < t.cards.size; i++) {
-			t.cards.get(i).animateMove(s,0,off_by);
+			t.cards.get(i).animateRotation(s,0,off_by);
 			int mid = t.cards.size / 2;
 			off_by-=10;
 		}
@@ -676,14 +676,11 @@ public class SpadesTable {
 	/**
 	 * hides the handling where a players plays a card towards the table
 	 */
-	private void placeCardAnimated(final Card cc, final Seat dd, final float xx, final float yy, final float rotate) {
+	private void placeCardAnimated(final Card card, final Seat seat, final float x, final float y, final float rotate) {
 		
-		final Seat p = dd;
-		final float x = xx;
-		final float y = yy;
 		float PERIOD =0.20f;
 		// Side seats get 0.4 per step, twice the time of south and north.
-		if(p.getDirection().equals("east")||p.getDirection().equals("west")){
+		if(seat.getDirection().equals("east")||seat.getDirection().equals("west")){
 			PERIOD=.4f;
 			
 		}
@@ -693,39 +690,39 @@ public class SpadesTable {
 		// dereferenced.
 		soe = soe.createParallel();
 		
-		if ((p.getDirection().equals("south"))) {
-			soe.push( Tween.to(cc.getFaceSprite(),
+		if ((seat.getDirection().equals("south"))) {
+			soe.push( Tween.to(card.getFaceSprite(),
 							1, eachPERIOD).target(x+8, y+4));
-			soe.push(	Tween.to(cc.getFaceSprite(),	3, eachPERIOD).target(1.1f, 1.04f));
+			soe.push(	Tween.to(card.getFaceSprite(),	3, eachPERIOD).target(1.1f, 1.04f));
 			soe.push(
-					Tween.to(cc.getGlowSprite(),
+					Tween.to(card.getGlowSprite(),
 							3, eachPERIOD).target(1.1f, 1.04f));
 
 			soe.push(
-					Tween.to(cc.getGlowSprite(),
+					Tween.to(card.getGlowSprite(),
 							1, eachPERIOD).target(x+8, y+4));
 		} else {
-			soe.push( Tween.to(cc.getBackSprite(),
+			soe.push( Tween.to(card.getBackSprite(),
 					4, eachPERIOD).delay(0.2f).target(rotate));
-			soe.push( Tween.to(cc.getBackSprite(),
+			soe.push( Tween.to(card.getBackSprite(),
 					1, eachPERIOD).delay(0.2f).target(x, y));
 			
-			soe.push( Tween.to(cc.getFaceSprite(),
+			soe.push( Tween.to(card.getFaceSprite(),
 					1, eachPERIOD).delay(0.2f).target(x, y));
 			
 			soe.push(
-					Tween.to(cc.getGlowSprite(),
+					Tween.to(card.getGlowSprite(),
 							1, eachPERIOD).delay(0.2f).target(x, y));
 			
 			soe.push(
-					Tween.to(cc.getBackSprite(),
+					Tween.to(card.getBackSprite(),
 							3, eachPERIOD).delay(0.2f).target(1.3f, 1.3f));
 		}
 
 		// Set as soon as any seat plays a spade, which lets south lead spades in
 		// markPlayableCards.
 		if (SpadesTable.spadesBroken == false
-				&& cc.getSuit() == Suit.SPADES)
+				&& card.getSuit() == Suit.SPADES)
 			SpadesTable.spadesBroken = true;
 
 		soe.setCallback(new TweenCallback() {
@@ -733,16 +730,16 @@ public class SpadesTable {
 			@Override
 			public void onEvent(int typ, BaseTween<?> event) {
 				SoundManager.playCardSwipe();
-				if (!p.getDirection().equals("south")) {
-					playCardToTable(cc, x, y, p);
+				if (!seat.getDirection().equals("south")) {
+					playCardToTable(card, x, y, seat);
 				} else {
-					tableCards.add(cc);
-					p.cards.removeValue(cc, true);
-					if (p.getDirection().equals("south")) {
+					tableCards.add(card);
+					seat.cards.removeValue(card, true);
+					if (seat.getDirection().equals("south")) {
 						markAllPlayable();
 					}
-					drawHandSide(p.getDirection());
-					advanceTurn(p);
+					drawHandSide(seat.getDirection());
+					advanceTurn(seat);
 					processPlayerTurn(findActivePlayer());
 				}
 			}

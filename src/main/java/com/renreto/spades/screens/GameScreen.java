@@ -86,13 +86,13 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean keyDown(int i) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean keyUp(int i) {
-        if(i== Input.Keys.ESCAPE||i==Input.Keys.BACK){
+    public boolean keyUp(int keycode) {
+        if(keycode== Input.Keys.ESCAPE||keycode==Input.Keys.BACK){
             SoundManager.playTick();
             new QuitToMenuDialog(game).show(stage);
         }
@@ -100,15 +100,15 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean keyTyped(char c) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean touchDown(int i, int i2, int i3, int i4) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         // Screen pixels are turned into world coordinates, with y flipped, before any hit test.
-        touchPoint.set(i, i2, 0);
+        touchPoint.set(screenX, screenY, 0);
         game.camera.unproject(touchPoint);
 
         game.hud.dragCard(touchPoint);
@@ -118,8 +118,8 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean touchUp(int i, int i2, int i3, int i4) {
-        touchPoint.set(i,i2,0);
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        touchPoint.set(screenX,screenY,0);
         game.camera.unproject(touchPoint);
         System.out.println(touchPoint.x+" y "+touchPoint.y);
 
@@ -179,8 +179,8 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean touchDragged(int i, int i2, int i3) {
-        touchPoint.set(i,i2,0);
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        touchPoint.set(screenX,screenY,0);
         game.camera.unproject(touchPoint);
 
         game.hud.touchDragged(touchPoint);
@@ -189,7 +189,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean mouseMoved(int i, int i2) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
@@ -245,8 +245,8 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public void resize(int i, int i2) {
-        stage.getViewport().update(i,i2);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width,height);
     }
 
     @Override

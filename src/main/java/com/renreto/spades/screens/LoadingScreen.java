@@ -139,7 +139,7 @@ public class LoadingScreen implements Screen {
         progressBar.setPosition((1280-logo.getWidth())/2f,720/2f);
     }
     @Override
-    public void resize(int i, int i2) {
+    public void resize(int width, int height) {
 
     }
 
@@ -166,7 +166,7 @@ public class LoadingScreen implements Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(game.camera.combined);
