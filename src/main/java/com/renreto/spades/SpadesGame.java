@@ -147,10 +147,6 @@ public class SpadesGame extends Game {
 		setScreen(new LoadingScreen(this, isNewDay()));
 		batch = new SpriteBatch();
 
-		Integer i1 = 128;
-
-		System.out.println(i1 == i1);
-
 
 		
 	}

@@ -313,7 +313,6 @@ public class SpadesTable {
 		// -20; north from -80; east from -180. For a south hand off_by stays 0.
 		for (int i = 0; i < t.cards.size; i++) {
 			t.cards.get(i).animateRotation(s,0,off_by);
-			int mid = t.cards.size / 2;
 			off_by-=10;
 		}
 		
@@ -352,7 +351,6 @@ public class SpadesTable {
 				Sprite s1=this.players.get(3).cards.get(i).getBackSprite();
 				s1.setOrigin(0, 0);
 				s.push(Tween.to(s1, 4, duration+=.1f).target(off_by));
-				int mid = this.players.get(3).cards.size / 2;
 				off_by=off_by-deltay;
 				
 			}
@@ -363,7 +361,6 @@ public class SpadesTable {
 				Sprite s1=this.players.get(1).cards.get(i).getBackSprite();
 				s1.setOrigin(0, 0);
 				s.push(Tween.to(s1, 4, duration+=.1f).target(off_by));
-				int mid = this.players.get(1).cards.size / 2;
 				off_by=off_by-deltay;
 				
 			}
@@ -375,7 +372,6 @@ public class SpadesTable {
 				Sprite s1=this.players.get(2).cards.get(i).getBackSprite();
 				s1.setOrigin(0, 0);
 				s.push(Tween.to(s1, 4, duration+=.1f).target(off_by));
-				int mid = this.players.get(2).cards.size / 2;
 				off_by=off_by-deltay;
 				
 			}
@@ -685,10 +681,7 @@ public class SpadesTable {
 			
 		}
 		final float eachPERIOD = PERIOD;
-		Timeline soe = null;
-		// E is called through the class elsewhere, so it is static and the null variable is never
-		// dereferenced.
-		soe = soe.createParallel();
+		Timeline soe = Timeline.createParallel();
 		
 		if ((seat.getDirection().equals("south"))) {
 			soe.push( Tween.to(card.getFaceSprite(),
@@ -896,8 +889,7 @@ public class SpadesTable {
 
 	private void showPlayerCards(final Seat s) {
 		// animate the players hand
-		Timeline as = null;
-		as = Timeline.createParallel();		
+		Timeline as = Timeline.createParallel();
 		layoutPlayerCards(as, s);
 		
 		as.setCallback(new TweenCallback() {
@@ -1081,17 +1073,17 @@ public class SpadesTable {
                     return;
             	}
             	
-            	((Tween) Tween.to(this.game.gameScreen.plusOneFaded, 5,
+            	Tween.to(this.game.gameScreen.plusOneFaded, 5,
     					.4f).target(1f).setCallback(new TweenCallback() {
     						@Override
     						public void onEvent(int typ, BaseTween<?> event) {
     							SoundManager.playPlayerTurn();
     							if (game.getVibrate() == true)
-                                Gdx.input.vibrate((int) 300);
+                                Gdx.input.vibrate(300);
     							markPlayableCards();
     							playerTurn = true;
     						}
-    					})).start(game.tweenManager);
+    					}).start(game.tweenManager);
                 
             }
            else if (!cPlayer.getDirection().equals("south")) {
@@ -1108,7 +1100,7 @@ public class SpadesTable {
 						
      					p.getFaceSprite().setRotation(180);
 						p.getGlowSprite().setRotation(180);
-						placeCardAnimated(p, cPlayer, 683, (int) 427, -180);
+						placeCardAnimated(p, cPlayer, 683, 427, -180);
 
                 } else if (cPlayer.getDirection().equals("east")) {
                     p = cPlayer.turn.chooseCard(cPlayer.cards, tableCards, collectedCards, "west");
@@ -1595,8 +1587,7 @@ public class SpadesTable {
 	}
 
 	private void animateDealing(){
-		Timeline spe =null;
-		spe = spe.createParallel();
+		Timeline spe = Timeline.createParallel();
 		for(Seat player:players)
 			for(Card cart:player.cards)
 				cart.hide(spe);

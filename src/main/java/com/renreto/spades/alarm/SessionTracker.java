@@ -60,38 +60,31 @@ public class SessionTracker {
     }
 
     private HashMap<String, Integer> countByHour(ArrayList<String> parameters) {
-        HashMap<String, Integer> map = new HashMap();
+        HashMap<String, Integer> map = new HashMap<>();
         for (String strTime : parameters) {
             // Entries are "HH:mm", so the first two characters are the 24-hour hour: "21:35" gives
             // "21".
             String time = strTime.substring(0, 2);
-            map.put(time, map.containsKey(time) ? Integer.valueOf(((Integer) map.get(time)).intValue() + 1) : Integer.valueOf(1));
+            map.put(time, map.containsKey(time) ? map.get(time) + 1 : 1);
         }
         return map;
     }
 
     public static synchronized SessionTracker getInstance(Context context) {
-        SessionTracker sessionTracker;
-        synchronized (SessionTracker.class) {
-            if (instance == null) {
-                // The first caller's context is kept. Contexts passed in later calls are ignored.
-                instance = new SessionTracker(context);
-            }
-            sessionTracker = instance;
+        if (instance == null) {
+            // The first caller's context is kept. Contexts passed in later calls are ignored.
+            instance = new SessionTracker(context);
         }
-        return sessionTracker;
+        return instance;
     }
 
     private JSONArray loadSessions() {
         JSONArray objSessions = new JSONArray();
-        JSONException e;
         try {
             // Missing or corrupt data yields an empty array.
             objSessions = new JSONArray(this.prefs.getString("SESSION_CREATED", "[]"));
-        } catch (JSONException e2) {
-            e = e2;
+        } catch (JSONException e) {
             e.printStackTrace();
-            return objSessions;
         }
         return objSessions;
     }
@@ -101,18 +94,18 @@ public class SessionTracker {
      * the HashMap's iteration.
      */
     private static Map<String, Integer> sortByValue(Map<String, Integer> unsortMap, final boolean order) {
-        List<Entry<String, Integer>> list = new LinkedList(unsortMap.entrySet());
+        List<Entry<String, Integer>> list = new LinkedList<>(unsortMap.entrySet());
         Collections.sort(list, new Comparator<Entry<String, Integer>>() {
             public int compare(Entry<String, Integer> o1, Entry<String, Integer> o2) {
                 if (order) {
-                    return ((Integer) o1.getValue()).compareTo((Integer) o2.getValue());
+                    return o1.getValue().compareTo(o2.getValue());
                 }
-                return ((Integer) o2.getValue()).compareTo((Integer) o1.getValue());
+                return o2.getValue().compareTo(o1.getValue());
             }
         });
-        Map<String, Integer> sortedMap = new LinkedHashMap();
+        Map<String, Integer> sortedMap = new LinkedHashMap<>();
         for (Entry<String, Integer> entry : list) {
-            sortedMap.put((String) entry.getKey(), (Integer) entry.getValue());
+            sortedMap.put(entry.getKey(), entry.getValue());
         }
         return sortedMap;
     }
@@ -131,8 +124,8 @@ public class SessionTracker {
                         objSessions.remove(0);
                     } else {
                         JSONArray brandNew = new JSONArray();
-                        for (int l = 1; l < objSessions.length(); l++) {
-                            brandNew.put(objSessions.get(l));
+                        for (int i = 1; i < objSessions.length(); i++) {
+                            brandNew.put(objSessions.get(i));
                         }
                         objSessions = brandNew;
                     }
@@ -147,7 +140,7 @@ public class SessionTracker {
 
     public Date getPreferredTime() {
         Date sessionStartAt = new Date();
-        ArrayList<String> timeList = new ArrayList();
+        ArrayList<String> timeList = new ArrayList<>();
         JSONArray sessions = loadSessions();
         for (int i = 0; i < sessions.length(); i++) {
             try {

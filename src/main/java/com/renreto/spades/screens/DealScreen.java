@@ -23,7 +23,6 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-@SuppressWarnings("unchecked")
 public class DealScreen implements Screen, InputProcessor {
 
 
@@ -131,7 +130,7 @@ public class DealScreen implements Screen, InputProcessor {
     }
     private void flipTitle(boolean flipUp) {
 
-        TextureRegion[][] regions = (TextureRegion[][])java.lang.reflect.Array.newInstance(TextureRegion.class, 1, 16);
+        TextureRegion[][] regions = new TextureRegion[1][16];
 
         regions[0][0] = new TextureRegion(game.skin.getSprite("1z"));
         regions[0][1] = new TextureRegion(game.skin.getSprite("2z"));
@@ -153,7 +152,7 @@ public class DealScreen implements Screen, InputProcessor {
 
 
         // 16 frames at 0.1 s each, so one pass takes 1.6 s; the draw below loops it.
-        flipAnimation = new Animation(0.1f, regions[0]);
+        flipAnimation = new Animation<TextureRegion>(0.1f, regions[0]);
         Timeline sequence = Timeline.createSequence();
         float alphaTimes = flipUp ? 1 : 0;
         sequence.push(Tween.to(titleSprite, 5, 1.9f).target(1).delay(alphaTimes).setCallback(new TweenCallback() {

@@ -6,6 +6,10 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.renreto.spades.SpadesGame;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 public class LayeredSprite extends Sprite {
 
     private Sprite frame;
@@ -38,18 +42,18 @@ public class LayeredSprite extends Sprite {
         layer.draw(batch);
     }
 
-    public void shake(float time, aurelienribon.tweenengine.TweenManager callback) {
-        ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
-                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time / 4)
+    public void shake(float time, TweenManager manager) {
+        Timeline.createSequence()
+                .push(Tween.to(LayeredSprite.this, 4, time / 4)
                         .target(-10f))
-                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time * 2 / 4)
+                .push(Tween.to(LayeredSprite.this, 4, time * 2 / 4)
                         .target(10f))
-                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time * 2 / 4)
+                .push(Tween.to(LayeredSprite.this, 4, time * 2 / 4)
                         .target(-10f))
-                .push(aurelienribon.tweenengine.Tween.to(LayeredSprite.this, 4, time / 4)
+                .push(Tween.to(LayeredSprite.this, 4, time / 4)
                         .target(0f))
-                .repeat(-1, 3f))
-                .start(callback);
+                .repeat(-1, 3f)
+                .start(manager);
     }
 
     @Override
