@@ -27,7 +27,7 @@ public class AlarmScheduler {
         ComponentName receiver = new ComponentName(context, cls);
         PackageManager pm = context.getPackageManager();
         pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 100, new Intent(context, cls), Build.VERSION.SDK_INT >= 23?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 100, new Intent(context, cls), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingintent);
         pendingintent.cancel();
     }
@@ -35,20 +35,20 @@ public class AlarmScheduler {
     public static void scheduleDaily(Context context,Class<?> cls, String action, int hour, int min, Bundle data) {
         Calendar inTimeCal = Calendar.getInstance();
         Calendar midTimeCal = Calendar.getInstance();
-        midTimeCal.set(11, hour);
-        midTimeCal.set(12, min);
-        midTimeCal.set(13, 0);
+        midTimeCal.set(Calendar.HOUR_OF_DAY, hour);
+        midTimeCal.set(Calendar.MINUTE, min);
+        midTimeCal.set(Calendar.SECOND, 0);
         // Clears the previous alarm first so that only one daily alarm exists.
         cancelAlarm(context,cls);
         // If the time has already passed today, the first trigger moves to tomorrow so it is not
         // in the past.
         if (midTimeCal.before(inTimeCal)) {
-            midTimeCal.add(5, 1);
+            midTimeCal.add(Calendar.DATE, 1);
         }
         ComponentName receiver = new ComponentName(context, cls);
         PackageManager pm = context.getPackageManager();
         // Re-enables the receiver that cancelAlarm just disabled.
-        pm.setComponentEnabledSetting(receiver, 1, 1);
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         Intent intent1 = new Intent(context, cls);
         if (data != null) {
             intent1.putExtra("data", data);
@@ -58,8 +58,8 @@ public class AlarmScheduler {
         }
         // FLAG_UPDATE_CURRENT replaces the extras of a pending intent that already matches, so the
         // new message is the one delivered.
-        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 100, intent1, Build.VERSION.SDK_INT >= 23?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(0, midTimeCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingintent);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, 100, intent1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP, midTimeCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingintent);
     }
 
     /**
@@ -67,14 +67,14 @@ public class AlarmScheduler {
      * each new one replaces the previous one.
      */
     public static void showNotification(Context context,Class<?> cls, String contentTitle, String contentText, int icon) {
-        Uri ringUri = RingtoneManager.getDefaultUri(2);
+        Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent resultIntent = new Intent(context, cls);
-        resultIntent.setFlags(67108864);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(100, Build.VERSION.SDK_INT >= 23?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(100, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
         Notification builder = new NotificationCompat.Builder(context).setContentTitle(contentTitle).setContentText(contentText).setAutoCancel(true).setSound(ringUri).setSmallIcon(icon).setContentIntent(resultPendingIntent).build();
-        ((NotificationManager) context.getSystemService("notification")).notify(100, builder);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100, builder);
     }
 }

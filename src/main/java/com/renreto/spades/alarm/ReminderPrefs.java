@@ -14,7 +14,7 @@ public class ReminderPrefs {
     private SharedPreferences prefs;
 
     public ReminderPrefs(Context context) {
-        this.prefs = context.getSharedPreferences("RemindMePref", 0);
+        this.prefs = context.getSharedPreferences("RemindMePref", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 

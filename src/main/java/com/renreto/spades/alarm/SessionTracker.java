@@ -36,7 +36,7 @@ public class SessionTracker {
     private final SharedPreferences prefs;
 
     private SessionTracker(Context context) {
-        this.prefs = context.getSharedPreferences("user_track_data", 0);
+        this.prefs = context.getSharedPreferences("user_track_data", Context.MODE_PRIVATE);
         recordSession();
     }
 
@@ -120,7 +120,7 @@ public class SessionTracker {
                 // Keeps at most 10 entries by dropping the oldest. JSONArray.remove exists only
                 // from API 19, so older devices copy every entry except the first.
                 if (objSessions.length() >= 10) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         objSessions.remove(0);
                     } else {
                         JSONArray brandNew = new JSONArray();
