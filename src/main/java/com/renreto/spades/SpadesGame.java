@@ -43,7 +43,7 @@ public class SpadesGame extends Game {
 	public MainMenuScreen mainMenuScreen;
 	public SpriteBatch batch;
 	public TextureRegion cardRegion;
-	public TextureRegion backRegion;
+	public TextureRegion glowRegion;
 	private PlatformServices listener;
 	public BitmapFont buttonFont;
 	public BitmapFont titleFont;

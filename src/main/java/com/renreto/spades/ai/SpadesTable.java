@@ -50,9 +50,9 @@ public class SpadesTable {
 	DialogBase bidDialog;
 	private ArrayList<Integer> scoreHistory = new ArrayList<Integer>();
 
-	public SpadesTable(TextureRegion cardTexture, TextureRegion uncertainTexture) {
+	public SpadesTable(TextureRegion cardTexture, TextureRegion glowTexture) {
 		game=(SpadesGame) Gdx.app.getApplicationListener();
-		deck = new Deck(cardTexture, uncertainTexture);
+		deck = new Deck(cardTexture, glowTexture);
 		players = new Array<Seat>();	
 	
 		players.add(new Seat("south"));

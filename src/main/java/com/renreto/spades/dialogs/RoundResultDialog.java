@@ -683,13 +683,13 @@ public class RoundResultDialog extends DialogBase {
 		addActor(roundBonusTeamA);
 
 		int opponentBonus = game.getTrickBags(round, "opponentT");
-		Label roundPenaltyTeamB = new Label(opponentBonus + "", new LabelStyle(
+		Label roundBonusTeamB = new Label(opponentBonus + "", new LabelStyle(
 				game.mediumFont, Color.BLACK));
-		roundPenaltyTeamB.setAlignment(Align.center);
-		roundPenaltyTeamB.setWrap(true);
-		roundPenaltyTeamB.setWidth(100);
-		roundPenaltyTeamB.setPosition(1151, 377);
-		addActor(roundPenaltyTeamB);
+		roundBonusTeamB.setAlignment(Align.center);
+		roundBonusTeamB.setWrap(true);
+		roundBonusTeamB.setWidth(100);
+		roundBonusTeamB.setPosition(1151, 377);
+		addActor(roundBonusTeamB);
 
 		int userPenalty = game.getTrickPoint(round, "userT");
 		Label roundPenaltyTeamA = new Label(userPenalty + "", new LabelStyle(
@@ -701,13 +701,13 @@ public class RoundResultDialog extends DialogBase {
 		addActor(roundPenaltyTeamA);
 
 		int opponentPenalty = game.getTrickPoint(round, "opponentT");
-		Label roundPointTeamB = new Label(opponentPenalty + "", new LabelStyle(
+		Label roundPenaltyTeamB = new Label(opponentPenalty + "", new LabelStyle(
 				game.mediumFont, Color.BLACK));
-		roundPointTeamB.setAlignment(Align.center);
-		roundPointTeamB.setWrap(true);
-		roundPointTeamB.setWidth(100);
-		roundPointTeamB.setPosition(1151, 332);
-		addActor(roundPointTeamB);
+		roundPenaltyTeamB.setAlignment(Align.center);
+		roundPenaltyTeamB.setWrap(true);
+		roundPenaltyTeamB.setWidth(100);
+		roundPenaltyTeamB.setPosition(1151, 332);
+		addActor(roundPenaltyTeamB);
 
 		int userRoundPoints = game.getTrickPoints(round, "userT");
 		Label roundPointTeamA = new Label(userRoundPoints + "", new LabelStyle(
@@ -719,13 +719,13 @@ public class RoundResultDialog extends DialogBase {
 		addActor(roundPointTeamA);
 
 		int opponentPoints = game.getTrickPoints(round, "opponentT");
-		Label roundPointTeamB2 = new Label(opponentPoints + "", new LabelStyle(
+		Label roundPointTeamB = new Label(opponentPoints + "", new LabelStyle(
 				game.mediumFont, Color.BLACK));
-		roundPointTeamB2.setAlignment(Align.center);
-		roundPointTeamB2.setWrap(true);
-		roundPointTeamB2.setWidth(100);
-		roundPointTeamB2.setPosition(1151, 287);
-		addActor(roundPointTeamB2);
+		roundPointTeamB.setAlignment(Align.center);
+		roundPointTeamB.setWrap(true);
+		roundPointTeamB.setWidth(100);
+		roundPointTeamB.setPosition(1151, 287);
+		addActor(roundPointTeamB);
 
 		// for bottom panel
 		// Points

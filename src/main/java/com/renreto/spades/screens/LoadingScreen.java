@@ -28,7 +28,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Shows the logo with a vertical progress bar while assets load in the background. It then builds
- * the other screens and switches to the play screen.
+ * the other screens and switches to the deal screen.
  */
 public class LoadingScreen implements Screen {
     Batch batch;
@@ -124,7 +124,7 @@ public class LoadingScreen implements Screen {
         game.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Must run before SpadesTable is built in render(), which takes these regions.
         game.cardRegion         = game.skin.getRegion("whi");
-        game.backRegion         = game.skin.getRegion("yell");
+        game.glowRegion         = game.skin.getRegion("yell");
     }
     private void queueGraphics(){
         AssetManager assets = game.assets;
@@ -207,7 +207,7 @@ public class LoadingScreen implements Screen {
                 SoundManager.loadSounds();
                 game.dealScreen = new DealScreen(game);
                 game.gameScreen = new GameScreen(game);
-                game.hud = new SpadesTable(game.cardRegion,game.backRegion);
+                game.hud = new SpadesTable(game.cardRegion,game.glowRegion);
                 game.mainMenuScreen = new MainMenuScreen(game,returning);
                 game.launchActivity(GameScreen.class);
                 game.setScreen(game.dealScreen);

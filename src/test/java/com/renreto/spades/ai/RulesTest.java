@@ -25,13 +25,13 @@ public class RulesTest {
     @BeforeClass
     public static void startGame() {
         game = TestGame.started(null).game;
-        deck = new Deck(game.cardRegion, game.backRegion);
+        deck = new Deck(game.cardRegion, game.glowRegion);
     }
 
     @Before
     public void freshTable() {
         game.tweenManager.killAll();
-        table = new SpadesTable(game.cardRegion, game.backRegion);
+        table = new SpadesTable(game.cardRegion, game.glowRegion);
         SpadesTable.spadesBroken = false;
         game.setCurrentRound(1);
         game.setUserTeamTotalBags(0);
